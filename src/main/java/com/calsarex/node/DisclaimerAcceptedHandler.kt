@@ -1,0 +1,15 @@
+package com.calsarex.node
+
+import androidx.compose.runtime.MutableState
+
+/* Disclaimer accepted */
+internal class DisclaimerAcceptedHandler(
+    private val acceptedDisclaimer: MutableState<Boolean>,
+    private val errorMessage: MutableState<String>
+) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        acceptedDisclaimer.value = it
+        // Any toggle, checked or unchecked, clears the current error message.
+        errorMessage.value = ""
+    }
+}

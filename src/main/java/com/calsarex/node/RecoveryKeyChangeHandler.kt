@@ -1,0 +1,15 @@
+package com.calsarex.node
+
+import androidx.compose.runtime.MutableState
+
+/* Recovery key change */
+internal class RecoveryKeyChangeHandler(
+    private val recoveryKeyInput: MutableState<String>,
+    private val errorMessage: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        recoveryKeyInput.value = it
+        // Each edit clears any earlier validation error at once.
+        errorMessage.value = ""
+    }
+}

@@ -1,0 +1,13 @@
+package com.calsarex.node
+
+/**
+ * Callback that selects targetTab, handed to the interstitial by TabClickAction.
+ */
+class SetSelectedTabAction(
+    private val targetTab: Int,
+    private val selectedTab: androidx.compose.runtime.MutableIntState
+) : Function0<Unit> {
+    override fun invoke() {
+        selectedTab.intValue = targetTab
+    }
+}

@@ -1,0 +1,14 @@
+package com.calsarex.node
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+class SettingsLegalTab0Action(
+    private val settingsLegalTab: MutableIntState,
+    private val showSettingsLegalDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        settingsLegalTab.intValue = 0
+        showSettingsLegalDialog.value = true
+    }
+}

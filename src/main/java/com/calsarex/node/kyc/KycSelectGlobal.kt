@@ -1,0 +1,16 @@
+/*
+ * A selection handler that writes GLOBAL into the shared region state, which the success card's
+ * region row reads.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+@Suppress("FunctionName")
+internal class KycSelectGlobal(
+    private val selectedRegionDelegate: MutableState<KycRegion>,
+) : () -> Unit {
+    override fun invoke() {
+        selectedRegionDelegate.value = KycRegion.GLOBAL
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * A selection handler that sets the shared ID-type state to NATIONAL_ID, overwriting any earlier
+ * choice.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+@Suppress("FunctionName")
+internal class KycSelectNationalId(
+    private val globalIdTypeDelegate: MutableState<KycIdType>,
+) : () -> Unit {
+    override fun invoke() {
+        globalIdTypeDelegate.value = KycIdType.NATIONAL_ID
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Click handler that sets the shared global ID-type state to the driving-licence option.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+internal class SetGlobalIdDrivingLicense(
+    private val globalIdTypeDelegate: MutableState<KycIdType>,
+) : () -> Unit {
+    override fun invoke() {
+        globalIdTypeDelegate.value = KycIdType.DRIVING_LICENSE
+    }
+}

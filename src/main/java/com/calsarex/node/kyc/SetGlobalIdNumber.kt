@@ -1,0 +1,14 @@
+/*
+ * Text-change callback that replaces the shared global ID-number state with each edited value.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+internal class SetGlobalIdNumber(
+    private val globalIdNumberDelegate: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        globalIdNumberDelegate.value = it
+    }
+}

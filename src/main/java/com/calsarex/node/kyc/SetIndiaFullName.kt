@@ -1,0 +1,14 @@
+/*
+ * Text-change callback that overwrites the shared India full-name state with each new field value.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+internal class SetIndiaFullName(
+    private val indiaFullNameDelegate: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        indiaFullNameDelegate.value = it
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Click handler that switches the shared India ID-type state to the PAN option.
+ */
+package com.calsarex.node.kyc
+
+import androidx.compose.runtime.MutableState
+
+internal class SetIndiaIdPan(
+    private val indiaIdTypeDelegate: MutableState<KycIdType>,
+) : () -> Unit {
+    override fun invoke() {
+        indiaIdTypeDelegate.value = KycIdType.PAN
+    }
+}

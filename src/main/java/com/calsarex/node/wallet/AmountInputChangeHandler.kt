@@ -1,0 +1,13 @@
+package com.calsarex.node.wallet
+
+import androidx.compose.runtime.MutableState
+
+internal class AmountInputChangeHandler(
+    private val amountInput: MutableState<String>,
+    private val errorMessage: MutableState<String>
+) : (String) -> Unit {
+        /**
+         * Amount text is stored untrimmed; any edit clears the error message.
+         */
+        override operator fun invoke(it: String) { amountInput.value = it; errorMessage.value = "" }
+}

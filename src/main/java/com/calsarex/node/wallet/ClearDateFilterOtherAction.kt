@@ -1,0 +1,14 @@
+package com.calsarex.node.wallet
+
+import androidx.compose.runtime.MutableState
+
+// === CLEAR DATE FILTER OTHER ACTION ===
+internal class ClearDateFilterOtherAction(private val selectedDateFilter: MutableState<String?>) : () -> Unit {
+    /**
+     * Same effect as ClearDateFilterAction on whichever state it holds.
+     */
+    override fun invoke() {
+        selectedDateFilter.value = null
+    }
+}
+// === END CLEAR DATE FILTER OTHER ACTION ===

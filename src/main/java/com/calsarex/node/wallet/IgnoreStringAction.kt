@@ -1,0 +1,10 @@
+package com.calsarex.node.wallet
+
+/**
+ * Single shared instance for any (String) -> Unit callback.
+ */
+internal object IgnoreStringAction : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Intentionally ignores the message
+    }
+}

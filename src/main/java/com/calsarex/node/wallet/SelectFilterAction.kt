@@ -1,0 +1,14 @@
+package com.calsarex.node.wallet
+
+import androidx.compose.runtime.MutableState
+
+// === SELECT FILTER ACTION ===
+internal class SelectFilterAction(private val filter: String, private val selectedFilter: MutableState<String>) : () -> Unit {
+    /**
+     * Replaces the selection outright; reselecting the current filter changes nothing.
+     */
+    override fun invoke() {
+        selectedFilter.value = filter
+    }
+}
+// === END SELECT FILTER ACTION ===

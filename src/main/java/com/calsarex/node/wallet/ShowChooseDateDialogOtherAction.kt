@@ -1,0 +1,14 @@
+package com.calsarex.node.wallet
+
+import androidx.compose.runtime.MutableState
+
+// === SHOW CHOOSE DATE DIALOG OTHER ACTION ===
+internal class ShowChooseDateDialogOtherAction(private val showChooseDateDialog: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Same effect as ShowChooseDateDialogAction on whichever state it holds.
+     */
+    override fun invoke() {
+        showChooseDateDialog.value = true
+    }
+}
+// === END SHOW CHOOSE DATE DIALOG OTHER ACTION ===
