@@ -3,8 +3,8 @@
  */
 package com.calsarex.node.kyc;
 
-import r6.a_2;
-import r6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum KycIdType {
     AADHAAR("Aadhaar Card"),
@@ -17,7 +17,7 @@ public enum KycIdType {
      * Built once from values() when the enum loads, and getEntries returns this same instance on
      * every call.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<KycIdType> entries = EnumEntriesKt.enumEntries(values());
     private final String displayName;
 
 
@@ -29,7 +29,7 @@ public enum KycIdType {
         return this.displayName;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<KycIdType> getEntries() {
         return entries;
     }
 }

@@ -4,8 +4,8 @@
  */
 package com.calsarex.node.kyc;
 
-import r6.a_2;
-import r6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum KycRegion {
     INDIA("India (DigiLocker)", "IN", "🇮🇳"),
@@ -15,7 +15,7 @@ public enum KycRegion {
      */
     GLOBAL("Global / International", "US", "🌍");
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<KycRegion> entries = EnumEntriesKt.enumEntries(values());
     private final String countryCode;
     private final String displayName;
     private final String flag;
@@ -41,7 +41,7 @@ public enum KycRegion {
         return this.flag;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<KycRegion> getEntries() {
         return entries;
     }
 }

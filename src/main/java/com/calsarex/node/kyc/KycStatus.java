@@ -3,8 +3,8 @@
  */
 package com.calsarex.node.kyc;
 
-import r6.a_2;
-import r6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum KycStatus {
     UNVERIFIED("Unverified"),
@@ -15,7 +15,7 @@ public enum KycStatus {
     /**
      * Created once from values() at class load and shared by every getEntries call.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<KycStatus> entries = EnumEntriesKt.enumEntries(values());
     private final String label;
 
 
@@ -27,7 +27,7 @@ public enum KycStatus {
         return this.label;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<KycStatus> getEntries() {
         return entries;
     }
 }

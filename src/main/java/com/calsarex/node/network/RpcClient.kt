@@ -15,7 +15,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-class RpcClient(private val endpoint: String = "https://rpc-host.example/rpc") {
+class RpcClient(private val endpoint: String = NetworkConfig.defaultRpcUrl()) {
 
     private var requestId: Long = 0L
 
@@ -101,9 +101,9 @@ class RpcClient(private val endpoint: String = "https://rpc-host.example/rpc") {
         val urls = buildList {
             add(endpoint)
             // When using the domain, try the direct IP second
-            if ("rpc-host.example" in endpoint) add("http://203.0.113.10:7071")
+            if ("rpc-host.example" in endpoint) add(NetworkConfig.directRpcUrl())
             // Otherwise, try the domain second
-            else add("https://rpc-host.example/rpc")
+            else add(NetworkConfig.defaultRpcUrl())
         }
 
         for (urlStr in urls) {

@@ -61,6 +61,7 @@ import com.calsarex.node.cyan500
 import com.calsarex.node.darkCard
 import com.calsarex.node.darkSurface
 import com.calsarex.node.green500
+import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 import com.calsarex.node.purple500
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +72,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun StakingScreen(state: PopNodeUiState) {
     val coroutineScope = rememberCoroutineScope()
-    val client = remember { RpcClient("http://203.0.113.10:7071") }
+    val client = remember { RpcClient(NetworkConfig.directRpcUrl()) }
 
     // Staking state variables
     val userFractions = remember { mutableStateOf<List<UserFractionUi>>(emptyList()) }
