@@ -11,6 +11,8 @@ data class PopNodeUiState(
     val nodeReferralCode: String = "DHURI-...",
     val balance: String = "0.00 DHR",
     val todayEarnings: String = "+0.00 DHR",
+    val totalEarned: String = "0.00 DHR",
+    val isLoading: Boolean = false,
     val proofs: Int = 0,
     val dailyHeartbeats: Int = 0,
     val lastRewardDay: Long = 0,

@@ -53,7 +53,7 @@ class PopNodeAppContent(
                         uiState = uiState.value, 
                         onNodeAddressChange = { newAddr ->
                             nodeAddress.value = newAddr
-                            uiState.value = uiState.value.copy(nodeAddress = newAddr)
+                            uiState.value = uiState.value.copy(address = newAddr)
                         },
                         onUpdateClick = startInAppUpdate,
                         onRequestBatteryOptimization = requestBatteryOptimization

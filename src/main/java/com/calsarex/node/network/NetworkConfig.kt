@@ -10,6 +10,11 @@ object NetworkConfig {
     private const val PUBLIC_RPC_URL = "https://rpc-host.example/rpc"
     private const val DIRECT_RPC_URL = "http://203.0.113.10:7071"
 
+    /** The chain's public block explorer. */
+    val explorerUrl: String = "https://explorer.project-site.example"
+    val chainId: Long = 70770L
+    val networkName: String = "Mainnet"
+
     fun defaultRpcUrl(): String = System.getProperty(RPC_URL_PROPERTY) ?: PUBLIC_RPC_URL
 
     /** The node's direct address, tried after the public endpoint. */
