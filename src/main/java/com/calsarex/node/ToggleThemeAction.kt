@@ -2,11 +2,11 @@ package com.calsarex.node
 
 import android.content.Context
 
-internal class ToggleThemeAction(private val context: Context) {
+internal class ToggleThemeAction(private val context: Context) : () -> Unit {
     /**
      * Lets callers pass the toggle as a no-argument handler.
      */
-    operator fun invoke() {
+    override fun invoke() {
         AppTheme.toggle(context)
     }
 }

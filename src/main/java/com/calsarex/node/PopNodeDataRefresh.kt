@@ -29,20 +29,20 @@ internal suspend fun refreshPopNodeData(
     while (true) {
         try {
             // Get current block number for real era calculation
-            val blockResponse = sendRpcRequest(rpcClient.buildGetBlockNumber())
-            val hexBlock = parseJsonResultString(blockResponse)?.removePrefix("0x")
+            val blockResponse = rpcClient.sendRequest(rpcClient.buildGetBlockNumber())
+            val hexBlock = rpcClient.parseResult(blockResponse)?.jsonPrimitive?.content?.removePrefix("0x")
             val chainBlock = hexBlock?.toLongOrNull(16) ?: 0L
             val realEra = ((chainBlock / 1200).toInt() + 1)
 
             try {
-                sendRpcRequest(
+                rpcClient.sendRequest(
                     rpcClient.buildRegisterNode(nodeAddress.value, sponsorId, nodeReferralCode)
                 )
             } catch (_: Throwable) {
             }
 
             // Fetch node info
-            val nodeInfoResponse = sendRpcRequest(rpcClient.buildGetNodeInfo(nodeAddress.value))
+            val nodeInfoResponse = rpcClient.sendRequest(rpcClient.buildGetNodeInfo(nodeAddress.value))
             var nodeInfo: JsonObject? = null
             try {
                 val parsed = Json.parseToJsonElement(nodeInfoResponse).jsonObject
@@ -51,7 +51,7 @@ internal suspend fun refreshPopNodeData(
             }
 
             val balanceFormatted = try {
-                val response = sendRpcRequest(
+                val response = rpcClient.sendRequest(
                     rpcClient.buildGetBalance(nodeAddress.value)
                 )
                 val parsed = Json.parseToJsonElement(response).jsonObject
@@ -90,7 +90,7 @@ internal suspend fun refreshPopNodeData(
             var myReferralEarnings = uiState.value.referralEarnings
             var refereesList = uiState.value.referees
             try {
-                val response = sendRpcRequest(rpcClient.buildGetReferralInfo(nodeAddress.value))
+                val response = rpcClient.sendRequest(rpcClient.buildGetReferralInfo(nodeAddress.value))
                 val parsed = Json.parseToJsonElement(response).jsonObject
                 val result = parsed["result"]?.jsonObject
                 if (result != null) {
@@ -122,7 +122,7 @@ internal suspend fun refreshPopNodeData(
                                     address = addr,
                                     nodeId = code,
                                     registeredAt = regAt,
-                                    yourEarnings = earned,
+                                    earnings = earned,
                                     status = statusStr,
                                     isActive = active,
                                 )
@@ -146,7 +146,7 @@ internal suspend fun refreshPopNodeData(
             var blocksHalving = uiState.value.blocksUntilHalving
             var fractionPrice = uiState.value.globalFractionPriceDhr
             try {
-                val response = sendRpcRequest(rpcClient.buildGetTokenomics())
+                val response = rpcClient.sendRequest(rpcClient.buildGetTokenomics())
                 val parsed = Json.parseToJsonElement(response).jsonObject
                 val result = parsed["result"]?.jsonObject
                 if (result != null) {
@@ -187,7 +187,7 @@ internal suspend fun refreshPopNodeData(
             val nowMs = System.currentTimeMillis()
             if (nowMs - lastVersionCheckTime.element >= 3_600_000L) {
                 try {
-                    val verResponse = sendRpcRequest(rpcClient.buildGetAppVersion())
+                    val verResponse = rpcClient.sendRequest(rpcClient.buildGetAppVersion())
                     val verResult = Json.parseToJsonElement(verResponse)
                         .jsonObject["result"]?.jsonObject
                     if (verResult != null) {
@@ -247,7 +247,7 @@ internal suspend fun refreshPopNodeData(
                     updateDownloadUrl = updateUrl,
                     updateReleaseNotes = updateNotes,
                     // battery optimization exemption status
-                    isBatteryOptimized = batteryOk,
+                    isIgnoringBatteryOptimizations = batteryOk,
                     // era from block number
                     halvingEra = realEra,
                 )

@@ -1,0 +1,65 @@
+package com.calsarex.node
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+// PENDING-SCREEN import com.calsarex.node.wallet.StakingScreen
+// PENDING-SCREEN import com.calsarex.node.wallet.WalletScreen
+
+/**
+ * Hosts the tab screens; all of them read the same uiState, so a change made through one tab shows
+ * up in the others.
+ */
+class PopNodeAppContent(
+    private val startInAppUpdate: () -> Unit,
+    private val requestBatteryOptimization: () -> Unit,
+    private val selectedTab: MutableIntState,
+    private val uiState: MutableState<PopNodeUiState>,
+    private val nodeAddress: MutableState<String>
+) : @Composable () -> Unit {
+
+    @androidx.compose.runtime.Composable
+    override operator fun invoke() {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+            // Caps content at 840dp; on wider screens the outer box keeps this column centred at
+            // the top.
+            Box(
+                modifier = Modifier
+                    .widthIn(max = 840.dp)
+                    .fillMaxSize(),
+                contentAlignment = Alignment.TopStart
+            ) {
+                // A tab index outside 0 to 5 renders nothing inside the column.
+                when (selectedTab.intValue) {
+// PENDING-SCREEN                     0 -> DashboardScreen(
+// PENDING-SCREEN                         uiState = uiState.value, 
+// PENDING-SCREEN                         onUpdateClick = startInAppUpdate, 
+// PENDING-SCREEN                         onRequestBatteryOptimization = requestBatteryOptimization,
+// PENDING-SCREEN                         onNavigateToStaking = { selectedTab.intValue = 2 }
+// PENDING-SCREEN                     )
+// PENDING-SCREEN                     1 -> WalletScreen(
+// PENDING-SCREEN                         uiState = uiState.value
+// PENDING-SCREEN                     )
+// PENDING-SCREEN                     2 -> StakingScreen(uiState = uiState.value)
+// PENDING-SCREEN                     3 -> RewardsScreen(uiState = uiState.value)
+// PENDING-SCREEN                     4 -> GovernanceScreen(uiState = uiState.value)
+// PENDING-SCREEN                     5 -> SettingsScreen(
+// PENDING-SCREEN                         uiState = uiState.value, 
+// PENDING-SCREEN                         onNodeAddressChange = { newAddr ->
+// PENDING-SCREEN                             nodeAddress.value = newAddr
+// PENDING-SCREEN                             uiState.value = uiState.value.copy(address = newAddr)
+// PENDING-SCREEN                         },
+// PENDING-SCREEN                         onUpdateClick = startInAppUpdate,
+// PENDING-SCREEN                         onRequestBatteryOptimization = requestBatteryOptimization
+// PENDING-SCREEN                     )
+                }
+            }
+        }
+    }
+}
