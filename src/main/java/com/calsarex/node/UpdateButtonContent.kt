@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 @Suppress("UNUSED_PARAMETER")
 class UpdateButtonContent(
     private val state: PopNodeUiState
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         if (state.isDownloadingUpdate) {

@@ -9,20 +9,20 @@ suspend fun downloadInAppUpdate(context: Context, uiState: MutableState<PopNodeU
     // The URL is read once, so later changes to uiState do not redirect this download.
     val downloadUrl = uiState.value.updateDownloadUrl
     // Progress is a fraction; 0.375 shows "Downloading: 37%" because toInt truncates. On error,
-    // downloadProgress keeps its last value.
+    // updateProgress keeps its last value.
     AppUpdateManager.downloadAndInstall(
         context = context,
         downloadUrl = downloadUrl,
         onProgress = { progress ->
             uiState.value = uiState.value.copy(
-                downloadProgress = progress,
-                downloadStatus = "Downloading: ${(progress * 100).toInt()}%"
+                updateProgress = progress,
+                updateStatusMessage = "Downloading: ${(progress * 100).toInt()}%"
             )
         },
         onError = { error ->
             uiState.value = uiState.value.copy(
-                isDownloading = false,
-                downloadStatus = ""
+                isDownloadingUpdate = false,
+                updateStatusMessage = ""
             )
             Toast.makeText(context, "Update download failed: $error", Toast.LENGTH_LONG).show()
         }
