@@ -124,9 +124,8 @@ fun DashboardScreen(
             onClick = CheckUpdateAction(uiState, onUpdateClick, context),
             enabled = !uiState.isDownloadingUpdate,
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = green500),
-            content = UpdateButtonContent(uiState)
-        )
+            colors = ButtonDefaults.buttonColors(containerColor = green500)
+        ) { UpdateButtonContent(uiState)(this) }
         if (uiState.updateAvailable && uiState.updateReleaseNotes.isNotBlank()) {
             Text(uiState.updateReleaseNotes, color = appText.copy(alpha = 0.7f), fontSize = 12.sp)
         }

@@ -65,9 +65,8 @@ fun SettingsScreen(
                 onClick = CheckUpdateAction(uiState, onUpdateClick, context),
                 enabled = !uiState.isDownloadingUpdate,
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = green500),
-                content = UpdateButtonContent(uiState)
-            )
+                colors = ButtonDefaults.buttonColors(containerColor = green500)
+            ) { UpdateButtonContent(uiState)(this) }
         }
 
         SettingsCard("Background Running") {

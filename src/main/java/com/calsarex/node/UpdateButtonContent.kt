@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 @Suppress("UNUSED_PARAMETER")
 class UpdateButtonContent(
     private val state: PopNodeUiState
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         if (state.isDownloadingUpdate) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),
