@@ -49,9 +49,9 @@ class SettingsScreenTest {
 
     @Test
     fun backupShowsTheSavedMnemonicWithoutADeviceLock() {
-        SeededWallet.save(rule.activity)
+        TestWallet.save(rule.activity)
         rule.onNodeWithText("Backup Recovery Key").performScrollTo().performClick()
-        rule.onNodeWithText(SeededWallet.MNEMONIC).assertExists()
+        rule.onNodeWithText(TestWallet.MNEMONIC).assertExists()
     }
 
     @Test
