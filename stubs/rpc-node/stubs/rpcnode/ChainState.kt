@@ -24,6 +24,10 @@ internal class ChainState(genesis: Map<String, Double>, val appVersionCode: Int,
         var lastRewardDay = 0L
     }
 
+    class Challenge(val epoch: Long, val taskId: String, val taskType: String, val nonce: String, val issuedAt: Long, val expiresAt: Long) {
+        var answered = false
+    }
+
     class Tx(val hash: String, val from: String, val to: String, val value: Double, val type: String, val timestamp: Long)
 
     class Pool(val id: String, val name: String, val apyPercent: Double, val commissionPercent: Double, val capacityFractions: Double)
@@ -40,6 +44,7 @@ internal class ChainState(genesis: Map<String, Double>, val appVersionCode: Int,
     val nonces = HashMap<String, Long>()
     val nodes = LinkedHashMap<String, Node>()
     val txs = ArrayList<Tx>()
+    val challenges = HashMap<String, Challenge>() // by task id (hex)
     val fractions = ArrayList<Fraction>()
     val pools = listOf(
         Pool("val-pool-1", "DHURI Genesis Validator", 73.0, 5.0, 940_800.0),
@@ -165,7 +170,7 @@ internal class ChainState(genesis: Map<String, Double>, val appVersionCode: Int,
 
     fun fmt(value: Double, decimals: Int = 4) = "%.${decimals}f".format(Locale.US, value)
 
-    private fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b)
+    fun sha256(b: ByteArray) = MessageDigest.getInstance("SHA-256").digest(b)
 
     companion object {
         const val HALVING_INTERVAL_BLOCKS = 10_512_000L

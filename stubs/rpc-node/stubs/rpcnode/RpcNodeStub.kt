@@ -37,6 +37,7 @@ class RpcNodeStub(
     init {
         installChainMethods()
         installFractionMethods()
+        installProofMethods()
     }
 
     /** "http://127.0.0.1:<port>/rpc", the endpoint the app posts JSON-RPC to. */
