@@ -90,8 +90,8 @@ fun RewardsScreen(uiState: PopNodeUiState) {
                     Text("Referrals & Earnings", color = appText, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 }
                 RewardsRow("Total Referrals", uiState.referralCount.toString())
-                RewardsRow("Active", uiState.activeReferralCount.toString())
-                RewardsRow("Inactive", uiState.inactiveReferralCount.toString())
+                RewardsRow("Active Referrals", uiState.activeReferralCount.toString())
+                RewardsRow("Inactive Referrals", uiState.inactiveReferralCount.toString())
                 RewardsRow("Referral Earnings", uiState.referralEarnings)
                 RewardsRow("Today's Earnings", uiState.todayEarnings)
                 RewardsRow("Total Earned", uiState.totalEarned)
