@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal fun reportPurchaseError(
     msg: String,
-    errorMessage: MutableState<String?>,
+    errorMessage: MutableState<String>,
     isPurchasing: MutableState<Boolean>
 ) {
     // Replaces any earlier message.

@@ -1,5 +1,8 @@
 package com.calsarex.node.wallet
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -20,7 +23,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalance
-import androidx.compose.material.icons.filled.CardGiftcard
 import androidx.compose.material.icons.filled.Dns
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.OpenInBrowser
@@ -38,6 +40,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -67,10 +70,23 @@ import com.calsarex.node.purple500
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 // Wallet staking screen: bond summary, marketplace status, pooled holdings, validator pools and bond history.
 @Composable
-fun StakingScreen(state: PopNodeUiState) {
+fun StakingScreen(uiState: PopNodeUiState) {
     val coroutineScope = rememberCoroutineScope()
     val client = remember { RpcClient(NetworkConfig.directRpcUrl()) }
 
@@ -96,26 +112,31 @@ fun StakingScreen(state: PopNodeUiState) {
     val context = LocalContext.current
 
     // Initial fetch
-    LaunchedEffect(state.address) {
-        if (state.address.startsWith("0x")) {
-            withContext(Dispatchers.IO) {
-                loadStakingData(state, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
-            }
+    LaunchedEffect(uiState.address) {
+        withContext(Dispatchers.IO) {
+            initialStakingFetch(uiState, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
+        }
+    }
+
+    // Polling while the screen is shown
+    LaunchedEffect(Unit) {
+        withContext(Dispatchers.IO) {
+            pollStakingState(uiState, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
         }
     }
 
     // Purchase dialog
     if (showPurchaseFractionDialog.value) {
         PurchaseFractionDialog(
-            address = state.address,
-            balancePop = state.balance,
+            address = uiState.address,
+            balancePop = uiState.balance,
             pools = validatorPools.value,
             client = client,
             onDismiss = { showPurchaseFractionDialog.value = false },
             onSuccess = {
                 showPurchaseFractionDialog.value = false
                 coroutineScope.launch(Dispatchers.IO) {
-                    loadStakingData(state, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
+                    initialStakingFetch(uiState, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
                 }
             }
         )
@@ -123,14 +144,14 @@ fun StakingScreen(state: PopNodeUiState) {
 
     // Combined Group map
     val combinedByPool = remember(userFractions.value) {
-        userFractions.value.groupBy { it.poolId.ifEmpty { it.validatorName } }.map { (poolId, list) ->
+        userFractions.value.groupBy { it.poolId.ifEmpty { it.poolName } }.map { (poolId, list) ->
             CombinedPoolHolding(
                 poolId = poolId,
-                validatorName = list.firstOrNull()?.validatorName ?: poolId,
+                validatorName = list.firstOrNull()?.poolName ?: poolId,
                 purchaseCount = list.size,
-                combinedFractions = list.sumOf { it.fractions },
+                combinedFractions = list.sumOf { it.fractionCount },
                 combinedBondedPop = list.sumOf { it.amountPop },
-                combinedPendingRewards = list.sumOf { it.pendingRewardsPop }
+                combinedPendingPop = list.sumOf { it.pendingRewards }
             )
         }
     }
@@ -191,16 +212,7 @@ fun StakingScreen(state: PopNodeUiState) {
                         shape = RoundedCornerShape(14.dp),
                         colors = CardDefaults.cardColors(containerColor = darkCard)
                     ) {
-                        Column(modifier = Modifier.padding(12.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Icon(Icons.Filled.Verified, contentDescription = null, tint = cyan500, modifier = Modifier.size(14.dp))
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Text("Bonded Fractions", color = appText.copy(alpha = 0.6f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            }
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text("${String.format(java.util.Locale.US, "%.6f", totalFractions.doubleValue)} Frac", color = cyan500, fontSize = 19.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            Text("Total Deposits: ${userFractions.value.size} txs", color = appText.copy(alpha = 0.45f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                        }
+                        CombinedFractionsContent(totalFractions, userFractions)
                     }
 
                     // 2. Total Bonded
@@ -209,16 +221,7 @@ fun StakingScreen(state: PopNodeUiState) {
                         shape = RoundedCornerShape(14.dp),
                         colors = CardDefaults.cardColors(containerColor = darkCard)
                     ) {
-                        Column(modifier = Modifier.padding(12.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Icon(Icons.Filled.AccountBalance, contentDescription = null, tint = purple500, modifier = Modifier.size(14.dp))
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Text("Total Bonded", color = appText.copy(alpha = 0.6f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            }
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text("${String.format(java.util.Locale.US, "%.2f", totalStakedPop.doubleValue)} DHR", color = appText, fontSize = 19.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            Text("in fraction pools", color = appText.copy(alpha = 0.45f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                        }
+                        TotalStakedContent(totalStakedPop)
                     }
                 }
 
@@ -231,16 +234,7 @@ fun StakingScreen(state: PopNodeUiState) {
                         shape = RoundedCornerShape(14.dp),
                         colors = CardDefaults.cardColors(containerColor = darkCard)
                     ) {
-                        Column(modifier = Modifier.padding(12.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Icon(Icons.Filled.History, contentDescription = null, tint = amber500, modifier = Modifier.size(14.dp))
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Text("Daily Yield (24h)", color = appText.copy(alpha = 0.6f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            }
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text("${String.format(java.util.Locale.US, "+%.4f", dailyYield)} DHR", color = amber500, fontSize = 19.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            Text("Steady Earning Rate / 24h steady: $hourlyYield DHR/h", color = appText.copy(alpha = 0.45f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                        }
+                        YieldRatesContent(dailyYield, hourlyYield)
                     }
 
                     // 4. Withdrawable Rewards
@@ -249,16 +243,7 @@ fun StakingScreen(state: PopNodeUiState) {
                         shape = RoundedCornerShape(14.dp),
                         colors = CardDefaults.cardColors(containerColor = darkCard)
                     ) {
-                        Column(modifier = Modifier.padding(12.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Icon(Icons.Filled.CardGiftcard, contentDescription = null, tint = green500, modifier = Modifier.size(14.dp))
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Text("Cum. Rewards", color = appText.copy(alpha = 0.6f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            }
-                            Spacer(modifier = Modifier.height(4.dp))
-                            Text("${String.format(java.util.Locale.US, "%.6f", totalEarnedRewards.doubleValue + pendingFractionRewards.doubleValue)} DHR", color = green500, fontSize = 19.sp, fontWeight = FontWeight.ExtraBold, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                            Text("Pending: ${String.format(java.util.Locale.US, "%.4f", pendingFractionRewards.doubleValue)} DHR", color = appText.copy(alpha = 0.45f), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, softWrap = false)
-                        }
+                        EarnedRewardsContent(totalEarnedRewards, pendingFractionRewards)
                     }
                 }
 
@@ -450,9 +435,9 @@ fun StakingScreen(state: PopNodeUiState) {
                         poolId = "val-pool-1",
                         name = "DHURI Genesis Validator Operator",
                         apyPercent = 73.0,
-                        dailyYieldPerFrac = 2.0,
-                        totalCapacity = 10_000_000.0,
+                        commissionPercent = 5.0,
                         totalStakedPop = 10_000.0,
+                        totalFractions = 0.0,
                         delegatorsCount = 307,
                         status = "Active"
                     )
@@ -537,7 +522,7 @@ fun StakingScreen(state: PopNodeUiState) {
                                         Text("#${userFractions.value.size - index}", color = amber500, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                                     }
                                     Spacer(modifier = Modifier.width(6.dp))
-                                    Text(item.validatorName, color = appText, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                                    Text(item.poolName, color = appText, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                                     Spacer(modifier = Modifier.width(6.dp))
                                     if (item.isRented) {
                                         Box(
@@ -596,7 +581,7 @@ fun StakingScreen(state: PopNodeUiState) {
 
                             // Right Column: calculated fractions & principal DHR
                             Column(horizontalAlignment = Alignment.End) {
-                                Text("+${String.format(java.util.Locale.US, "%.4f", item.fractions)} Frac", color = green500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                                Text("+${String.format(java.util.Locale.US, "%.4f", item.fractionCount)} Frac", color = green500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
                                 Text("${String.format(java.util.Locale.US, "%.2f", item.amountPop)} DHR Bond", color = amber500, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                             }
                         }
@@ -608,121 +593,154 @@ fun StakingScreen(state: PopNodeUiState) {
     }
 }
 
-private suspend fun loadStakingData(
+// Opens the chain's block explorer in the browser.
+private fun openExplorer(context: Context) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkConfig.explorerUrl)))
+}
+
+// Chain timestamps are in seconds; printed like the wallet history's dates.
+private fun formatFullTimestamp(seconds: Long): String =
+    SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.US).format(Date(seconds * 1000L))
+
+suspend fun fetchStakingState(
     state: PopNodeUiState,
     client: RpcClient,
     isLoading: MutableState<Boolean>,
-    totalStakedPop: MutableState<Double>,
-    totalFractions: MutableState<Double>,
-    pendingFractionRewards: MutableState<Double>,
-    totalEarnedRewards: MutableState<Double>,
+    totalStakedPop: MutableDoubleState,
+    totalFractions: MutableDoubleState,
+    pendingFractionRewards: MutableDoubleState,
+    totalEarnedRewards: MutableDoubleState,
     userFractions: MutableState<List<UserFractionUi>>,
-    poolCapacity: MutableState<Double>,
-    poolSoldFractions: MutableState<Double>,
+    poolCapacity: MutableDoubleState,
+    poolSoldFractions: MutableDoubleState,
     isMarketplaceUnlocked: MutableState<Boolean>,
-    saleProgressPercent: MutableState<Double>,
+    saleProgressPercent: MutableDoubleState,
     validatorPools: MutableState<List<ValidatorPoolUi>>
-) = withContext(Dispatchers.IO) {
-    isLoading.value = true
+) {
+    // Addresses without the 0x prefix return before any request, leaving every state, including
+    // isLoading, untouched.
+    if (!state.address.startsWith("0x")) return
+
+    // 1. Fetch User Fractions
     try {
-        val validPool = if (state.activePool.isNotEmpty()) state.activePool else "pool-1"
-        val resValid = client.sendRequest("calsarex_validatorBondInfo", listOf(validPool))
-        val parsedValid = com.google.gson.JsonParser().parse(resValid).asJsonObject
-        
-        if (parsedValid.has("result")) {
-            val resObj = parsedValid["result"].asJsonObject
-            poolCapacity.value = resObj.get("total_capacity_fraction").asDouble
-            poolSoldFractions.value = resObj.get("total_staked_fraction").asDouble
-            isMarketplaceUnlocked.value = resObj.get("is_marketplace_live").asBoolean
-            val progress = poolSoldFractions.value.toDouble() / poolCapacity.value.toDouble() * 100.0
-            saleProgressPercent.value = progress
-
-            validatorPools.value = listOf(ValidatorPoolUi(
-                poolId = "val-pool-1",
-                name = "DHURI Genesis Validator Operator",
-                apyPercent = 73.0,
-                dailyYieldPerFrac = 2.0,
-                totalCapacity = poolCapacity.value.toDouble(),
-                totalStakedPop = poolSoldFractions.value.toDouble() * 940.8,
-                delegatorsCount = 307,
-                status = "Active"
-            ))
-        } else {
-            validatorPools.value = listOf(ValidatorPoolUi(
-                poolId = "val-pool-1",
-                name = "DHURI Genesis Validator Operator",
-                apyPercent = 73.0,
-                dailyYieldPerFrac = 2.0,
-                totalCapacity = 9_408_000.0,
-                totalStakedPop = 10_000.0,
-                delegatorsCount = 307,
-                status = "Active"
-            ))
+        // Each section catches its own errors, so a failure here still lets the sale and pool
+        // fetches run; isLoading is cleared only by the finally of the third section.
+        isLoading.value = true
+        val req = client.buildGetUserFractions(state.address)
+        val res = client.sendRequest(req)
+        // An unparsable response is treated as having no result
+        val result = try {
+            Json.parseToJsonElement(res).jsonObject["result"]?.jsonObject
+        } catch (e: Throwable) {
+            null
         }
+        // With no result, the previous totals and list are kept rather than reset to zero.
+        if (result != null) {
+            totalStakedPop.doubleValue = result["total_staked_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0
+            totalFractions.doubleValue = result["total_fractions"]?.jsonPrimitive?.doubleOrNull ?: 0.0
+            pendingFractionRewards.doubleValue = result["total_pending_rewards_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0
+            totalEarnedRewards.doubleValue = result["total_earned_rewards_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0
 
-        val resUser = client.sendRequest("calsarex_userBondInfo", listOf(state.address, validPool))
-        val parsedUser = com.google.gson.JsonParser().parse(resUser).asJsonObject
-        
-        var fetchedTotalStaked = 0.0
-        var fetchedTotalFractions = 0.0
-        var fetchedPending = 0.0
-        val listOfBought = mutableListOf<UserFractionUi>()
-
-        if (parsedUser.has("result")) {
-            val resObj = parsedUser["result"].asJsonObject
-            fetchedTotalStaked = resObj.get("total_bonded").asDouble
-            fetchedPending = resObj.get("bonds").let {
-                var totalPending = 0.0
-                it.asJsonArray.forEach { bond ->
-                    totalPending += bond.asJsonObject["accumulated_yield_rewards"].asDouble
-                }
-                totalPending
+            // A missing or non-array "fractions" leaves userFractions unchanged, while an empty
+            // array clears it.
+            val list = result["fractions"] as? JsonArray
+            if (list != null) {
+                // Entries that fail to parse are dropped. The rest are ordered newest first, and
+                // entries without staked_at (0) land last.
+                val userFractionsList = list.mapNotNull { item ->
+                    try {
+                        val obj = item.jsonObject
+                        UserFractionUi(
+                            fractionId = obj["fraction_id"]?.jsonPrimitive?.content ?: "",
+                            poolId = obj["pool_id"]?.jsonPrimitive?.content ?: "",
+                            poolName = obj["validator_name"]?.jsonPrimitive?.content ?: "Validator Pool",
+                            amountPop = obj["amount_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0,
+                            fractionCount = obj["fractions"]?.jsonPrimitive?.doubleOrNull ?: 0.0,
+                            pendingRewards = obj["pending_rewards_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0,
+                            stakedAt = obj["staked_at"]?.jsonPrimitive?.longOrNull ?: 0L,
+                            originalCreator = obj["original_creator"]?.jsonPrimitive?.content ?: "",
+                            royaltyBps = obj["royalty_bps"]?.jsonPrimitive?.intOrNull ?: 500,
+                            isRented = obj["is_rented"]?.jsonPrimitive?.booleanOrNull ?: false,
+                            renter = obj["renter"]?.jsonPrimitive?.contentOrNull,
+                            rentExpiresAt = obj["rent_expires_at"]?.jsonPrimitive?.longOrNull ?: 0L,
+                            dailyRentCost = obj["daily_rent_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0
+                        )
+                    } catch (e: Throwable) {
+                        null
+                    }
+                }.sortedByDescending { it.stakedAt }
+                userFractions.value = userFractionsList
             }
-            resObj.get("bonds").asJsonArray.forEachIndexed { index, bondPtr ->
-                val bObj = bondPtr.asJsonObject
-                val bondTotalPop = bObj["total_staked_pop"].asDouble
-                val bondFractionsCount = 100.0
-                val bondFractionAmountUnit = bondTotalPop / bondFractionsCount
-                val stakedAtEpoch = bObj["staked_at"].asLong
-                
-                val isRentedFlag = bObj["is_rented"]?.asBoolean ?: false
-                val renterValue = bObj["renter"]?.let {
-                    if (it.isJsonNull) null else it.asString
-                }
-                val rentExpiresValue = bObj["rent_expires_at"]?.asLong ?: 0L
-
-                listOfBought.add(UserFractionUi(
-                    id = "frac-$index",
-                    fractionId = bObj["id"].asString,
-                    poolId = bObj["bond_type"].asString,
-                    validatorName = bObj["bond_type"].asString,
-                    fractions = bondFractionsCount,
-                    amountPop = bondTotalPop,
-                    stakedAt = stakedAtEpoch,
-                    pendingRewardsPop = bObj["accumulated_yield_rewards"].asDouble,
-                    fractionPriceAtPurchase = bondFractionAmountUnit,
-                    isRented = isRentedFlag,
-                    renter = renterValue,
-                    rentExpiresAt = rentExpiresValue
-                ))
-            }
-            fetchedTotalFractions = listOfBought.sumOf { it.fractions }
         }
+    } catch (e: Throwable) {
+        Log.w("StakingScreen", "Fraction fetch error: ${e.message}")
+    }
 
-        totalStakedPop.value = fetchedTotalStaked
-        totalFractions.value = fetchedTotalFractions
-        pendingFractionRewards.value = fetchedPending
-        userFractions.value = listOfBought
+    // 2. Fetch Sale Status
+    try {
+        // Sale status is read for this one pool only.
+        val req = client.buildGetSaleStatus("val-pool-1")
+        val res = client.sendRequest(req)
+        val result = try {
+            Json.parseToJsonElement(res).jsonObject["result"]?.jsonObject
+        } catch (e: Throwable) {
+            null
+        }
+        if (result != null) {
+            // Each field tries the first key, then the second, then a fixed default, so either
+            // response shape fills it.
+            poolCapacity.doubleValue = result["maxCapacityFractions"]?.jsonPrimitive?.doubleOrNull
+                ?: result["poolCapacityFractions"]?.jsonPrimitive?.doubleOrNull ?: 940800.0
 
-    } catch (e: Exception) {
-        Log.e("CalsaRex", "Failed to load staking/marketplace data: ${e.message}")
-        totalStakedPop.value = 0.0
-        totalFractions.value = 0.0
-        pendingFractionRewards.value = 0.0
-        totalEarnedRewards.value = 0.0
-        userFractions.value = emptyList()
-        isMarketplaceUnlocked.value = false
-        saleProgressPercent.value = 0.058
+            poolSoldFractions.doubleValue = result["totalFractionsSold"]?.jsonPrimitive?.doubleOrNull
+                ?: result["fractionsSold"]?.jsonPrimitive?.doubleOrNull ?: 10000.0
+
+            // The first of the three keys that holds a boolean wins. isSaleCompleted counts only
+            // when neither marketplace flag is present.
+            isMarketplaceUnlocked.value = result["secondaryMarketUnlocked"]?.jsonPrimitive?.booleanOrNull
+                ?: result["marketplaceUnlocked"]?.jsonPrimitive?.booleanOrNull
+                ?: result["isSaleCompleted"]?.jsonPrimitive?.booleanOrNull ?: false
+
+            saleProgressPercent.doubleValue = result["progressPercent"]?.jsonPrimitive?.doubleOrNull ?: 0.058
+        }
+    } catch (e: Throwable) {
+        Log.w("StakingScreen", "Sale status fetch error: ${e.message}")
+    }
+
+    // 3. Fetch Validator Pools
+    try {
+        val req = client.buildGetValidatorPools()
+        val res = client.sendRequest(req)
+        // A result that is not an array makes jsonArray throw. That yields null here, and the
+        // existing pools stay.
+        val array = try {
+            Json.parseToJsonElement(res).jsonObject["result"]?.jsonArray
+        } catch (e: Throwable) {
+            null
+        }
+        if (array != null) {
+            val fetchedPools = array.mapNotNull { item ->
+                try {
+                    val obj = item.jsonObject
+                    ValidatorPoolUi(
+                        poolId = obj["pool_id"]?.jsonPrimitive?.content ?: "",
+                        name = obj["name"]?.jsonPrimitive?.content ?: "",
+                        apyPercent = obj["apy_percent"]?.jsonPrimitive?.doubleOrNull ?: 73.0,
+                        commissionPercent = obj["commission_percent"]?.jsonPrimitive?.doubleOrNull ?: 5.0,
+                        totalStakedPop = obj["total_staked_pop"]?.jsonPrimitive?.doubleOrNull ?: 0.0,
+                        totalFractions = obj["total_fractions"]?.jsonPrimitive?.doubleOrNull ?: 0.0,
+                        delegatorsCount = obj["delegators_count"]?.jsonPrimitive?.intOrNull ?: 0,
+                        status = obj["status"]?.jsonPrimitive?.content ?: "Active"
+                    )
+                } catch (e: Throwable) {
+                    null
+                }
+            }
+            // Any array, even an empty one, replaces the whole pool list.
+            validatorPools.value = fetchedPools
+        }
+    } catch (e: Throwable) {
+        Log.w("StakingScreen", "Pools fetch error: ${e.message}")
     } finally {
         isLoading.value = false
     }
