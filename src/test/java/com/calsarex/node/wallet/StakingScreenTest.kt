@@ -1,6 +1,5 @@
 package com.calsarex.node.wallet
 
-import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.calsarex.node.PopNodeUiState
+import com.calsarex.node.TestWallet
 import com.calsarex.node.network.NetworkConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,9 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.web3j.crypto.Keys
-import org.web3j.utils.Numeric
-import stubs.keystore.AndroidKeyStoreStub
 import stubs.rpcnode.ChainState
 import stubs.rpcnode.RpcNodeStub
 
@@ -37,8 +34,7 @@ class StakingScreenTest {
 
     @Before
     fun setUp() {
-        AndroidKeyStoreStub.install()
-        address = saveWallet(RuntimeEnvironment.getApplication())
+        address = TestWallet.save(RuntimeEnvironment.getApplication())
         node = RpcNodeStub(genesis = mapOf(address to 10_000.0)).start()
         System.setProperty(NetworkConfig.RPC_URL_PROPERTY, node.url)
     }
@@ -47,20 +43,6 @@ class StakingScreenTest {
     fun tearDown() {
         System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
         node.stop()
-    }
-
-    // The wallet as the app stores it: checksum address, mnemonic and key encrypted, sponsor id.
-    private fun saveWallet(context: Context): String {
-        val mnemonic = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
-        val keyPair = EvmCrypto.deriveBip44KeyPair(mnemonic)
-        val checksumAddress = Keys.toChecksumAddress(Keys.getAddress(keyPair))
-        context.getSharedPreferences("pop_wallet_prefs", Context.MODE_PRIVATE).edit()
-            .putString("node_address", checksumAddress)
-            .putString("node_mnemonic", KeyStoreHelper.encrypt(mnemonic))
-            .putString("node_private_key", KeyStoreHelper.encrypt(Numeric.toHexStringWithPrefixZeroPadded(keyPair.privateKey, 64)))
-            .putString("sponsor_id", "DHURI-ROOT-SPON")
-            .commit()
-        return checksumAddress
     }
 
     private fun showScreen() = rule.setContent {
