@@ -1,5 +1,5 @@
 // Stand-in for the chain's JSON-RPC node: validator pools and fraction staking, in the shapes
-// wallet/StakingScreen.2.kt (fetchStakingState), wallet/FractionPriceLoader.kt and
+// wallet/StakingScreen.kt (fetchStakingState), wallet/FractionPriceLoader.kt and
 // GovernanceFractions.kt read.
 package stubs.rpcnode
 
