@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-// PENDING-SCREEN import com.calsarex.node.wallet.StakingScreen
+import com.calsarex.node.wallet.StakingScreen
 // PENDING-SCREEN import com.calsarex.node.wallet.WalletScreen
 
 /**
@@ -37,27 +37,27 @@ class PopNodeAppContent(
             ) {
                 // A tab index outside 0 to 5 renders nothing inside the column.
                 when (selectedTab.intValue) {
-// PENDING-SCREEN                     0 -> DashboardScreen(
-// PENDING-SCREEN                         uiState = uiState.value, 
-// PENDING-SCREEN                         onUpdateClick = startInAppUpdate, 
-// PENDING-SCREEN                         onRequestBatteryOptimization = requestBatteryOptimization,
-// PENDING-SCREEN                         onNavigateToStaking = { selectedTab.intValue = 2 }
-// PENDING-SCREEN                     )
+                    0 -> DashboardScreen(
+                        uiState = uiState.value, 
+                        onUpdateClick = startInAppUpdate, 
+                        onRequestBatteryOptimization = requestBatteryOptimization,
+                        onNavigateToStaking = { selectedTab.intValue = 2 }
+                    )
 // PENDING-SCREEN                     1 -> WalletScreen(
 // PENDING-SCREEN                         uiState = uiState.value
 // PENDING-SCREEN                     )
-// PENDING-SCREEN                     2 -> StakingScreen(uiState = uiState.value)
-// PENDING-SCREEN                     3 -> RewardsScreen(uiState = uiState.value)
-// PENDING-SCREEN                     4 -> GovernanceScreen(uiState = uiState.value)
-// PENDING-SCREEN                     5 -> SettingsScreen(
-// PENDING-SCREEN                         uiState = uiState.value, 
-// PENDING-SCREEN                         onNodeAddressChange = { newAddr ->
-// PENDING-SCREEN                             nodeAddress.value = newAddr
-// PENDING-SCREEN                             uiState.value = uiState.value.copy(address = newAddr)
-// PENDING-SCREEN                         },
-// PENDING-SCREEN                         onUpdateClick = startInAppUpdate,
-// PENDING-SCREEN                         onRequestBatteryOptimization = requestBatteryOptimization
-// PENDING-SCREEN                     )
+                    2 -> StakingScreen(uiState = uiState.value)
+                    3 -> RewardsScreen(uiState = uiState.value)
+                    4 -> GovernanceScreen(uiState = uiState.value)
+                    5 -> SettingsScreen(
+                        uiState = uiState.value, 
+                        onNodeAddressChange = { newAddr ->
+                            nodeAddress.value = newAddr
+                            uiState.value = uiState.value.copy(address = newAddr)
+                        },
+                        onUpdateClick = startInAppUpdate,
+                        onRequestBatteryOptimization = requestBatteryOptimization
+                    )
                 }
             }
         }

@@ -68,6 +68,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.ScanContract
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -309,7 +310,7 @@ private fun NodeShell(context: Context, walletManager: WalletManager) {
             PopNodeAppContent(
                 startInAppUpdate = {
                     uiState.value = uiState.value.copy(isDownloadingUpdate = true)
-                    // PENDING-UPDATE scope.launch { downloadInAppUpdate(context, uiState) }
+                    scope.launch { downloadInAppUpdate(context, uiState) }
                 },
                 requestBatteryOptimization = {
                     try {
