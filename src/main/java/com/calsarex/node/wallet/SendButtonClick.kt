@@ -58,9 +58,9 @@ class SendButtonClick(
                     activity = activity,
                     title = "Authorize DHR Transfer",
                     subtitle = "Send $amountVal DHR (Gas: $gasStr DHR)",
-                    onSuccess = SendAuthSuccess(executeSend),
-                    onError = SendAuthError(errorMessage),
-                    onCancel = SendAuthCancel
+                    onSuccess = ExecuteSendAction(executeSend),
+                    onError = SendErrorCallback(errorMessage),
+                    onCancel = NoOpAction
                 )
             } else {
                 executeSend()

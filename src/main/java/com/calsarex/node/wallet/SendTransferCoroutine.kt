@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
@@ -46,8 +45,8 @@ class SendTransferCoroutine(
 
             val rawTxHex = walletManager.signTransfer(
                 context = context,
-                recipient = recipientAddress.value,
-                amount = amountVal,
+                to = recipientAddress.value,
+                amountPop = amountVal,
                 nonce = nonce,
                 chainId = targetChainId
             )
@@ -55,9 +54,9 @@ class SendTransferCoroutine(
             val transRequest = rpcClient.buildTransfer(
                 fromAddress = senderAddress,
                 toAddress = recipientAddress.value,
-                amount = amountVal,
+                amountPop = amountVal,
                 nonce = nonce,
-                rawTxHex = rawTxHex,
+                signature = rawTxHex,
                 gasPriceGwei = effectiveGasPriceGwei,
                 gasLimit = effectiveGasLimit
             )
@@ -68,13 +67,13 @@ class SendTransferCoroutine(
                 val error = parsedTrans["error"]?.jsonObject
                 val msg = error?.get("message")?.jsonPrimitive?.content ?: "Transfer failed"
                 withContext(Dispatchers.Main) {
-                    showTransferError(msg, errorMessage, isSending)
+                    reportSendResult(msg, errorMessage, isSending)
                 }
             } else {
                 val result = parsedTrans["result"]?.jsonObject
                 val txHash = result?.get("txHash")?.jsonPrimitive?.content ?: ""
                 withContext(Dispatchers.Main) {
-                    showTransferSuccess(context, effectiveGasPriceGwei, txHash, onSendSuccess, isSending)
+                    notifySendSuccess(context, effectiveGasPriceGwei, txHash, onSendSuccess, isSending)
                 }
             }
         } catch (e: Throwable) {

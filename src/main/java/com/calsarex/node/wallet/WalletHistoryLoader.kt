@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.calsarex.node.PopNodeUiState
 import com.calsarex.node.TransactionItem
 import com.calsarex.node.network.RpcClient
+import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -132,5 +133,27 @@ private fun parseTransactionItem(element: JsonElement): TransactionItem? {
         } catch (e: Throwable) {
                 null
         }
+}
+
+// Rewards paid to the address within one clock hour become one entry, at the place of the first of
+// them, with their values summed; every other entry passes through unchanged.
+private fun combineHourlyRewardTransactions(items: List<TransactionItem>, address: String): List<TransactionItem> {
+        val combined = mutableListOf<TransactionItem>()
+        val indexOfHour = HashMap<Long, Int>()
+        for (t in items) {
+                if (!t.type.contains("reward", ignoreCase = true) || !t.to.equals(address, ignoreCase = true)) {
+                        combined.add(t)
+                        continue
+                }
+                val i = indexOfHour[t.timestamp / 3600]
+                if (i == null) {
+                        indexOfHour[t.timestamp / 3600] = combined.size
+                        combined.add(t)
+                } else {
+                        val sum = (combined[i].value.toDoubleOrNull() ?: 0.0) + (t.value.toDoubleOrNull() ?: 0.0)
+                        combined[i] = combined[i].copy(value = String.format(Locale.US, "%.4f", sum))
+                }
+        }
+        return combined
 }
 // === END WALLET HISTORY LOADER ===
