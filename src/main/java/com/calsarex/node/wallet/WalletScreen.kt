@@ -117,11 +117,10 @@ fun WalletScreen(uiState: PopNodeUiState) {
     val selectedFilter = remember { mutableStateOf("All") }
     val selectedDateFilter = remember { mutableStateOf<String?>(null) }
 
-    // The loader polls until the screen leaves or the address changes.
+    // The loader polls until the screen leaves or the address changes. It runs on the main thread,
+    // where it writes the screen's state; sendRequest itself moves each request to IO.
     LaunchedEffect(uiState.address) {
-        withContext(Dispatchers.IO) {
-            loadWalletHistory(rpcClient, uiState, isLoadingHistory, transactions, totalVerifiedContracts, pqBoundHash, pqAlgorithmName)
-        }
+        loadWalletHistory(rpcClient, uiState, isLoadingHistory, transactions, totalVerifiedContracts, pqBoundHash, pqAlgorithmName)
     }
 
     if (showReceiveDialog.value) {

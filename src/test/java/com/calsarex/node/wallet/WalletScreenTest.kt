@@ -1,0 +1,121 @@
+package com.calsarex.node.wallet
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.calsarex.node.PopNodeUiState
+import com.calsarex.node.TestWallet
+import com.calsarex.node.network.NetworkConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.rpcnode.RpcNodeStub
+
+@RunWith(RobolectricTestRunner::class)
+class WalletScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val recipient = "0x1111111111111111111111111111111111111111"
+    private lateinit var node: RpcNodeStub
+
+    @Before
+    fun setUp() {
+        TestWallet.save(ApplicationProvider.getApplicationContext())
+        node = RpcNodeStub(genesis = mapOf(TestWallet.ADDRESS to 1000.0)).start()
+        System.setProperty(NetworkConfig.RPC_URL_PROPERTY, node.url)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
+        node.stop()
+    }
+
+    private fun showWallet() = rule.setContent {
+        WalletScreen(PopNodeUiState(address = TestWallet.ADDRESS, balance = "1,000.00 DHR"))
+    }
+
+    private fun fillSend(to: String, amount: String) {
+        rule.onNodeWithText("Recipient Address").performTextReplacement(to)
+        rule.onNodeWithText("Amount (DHR)").performTextReplacement(amount)
+        rule.onNodeWithText("Authorize & Send").performClick()
+    }
+
+    @Test
+    fun sendMovesFundsAndToastsSuccess() {
+        showWallet()
+        rule.onNodeWithText("Send").performClick()
+        fillSend(recipient, "2.5")
+        rule.waitUntil(timeoutMillis = 10_000) {
+            ShadowLooper.idleMainLooper()
+            ShadowToast.getTextOfLatestToast()?.startsWith("DHR Sent Successfully! (1.50 Gwei)") == true
+        }
+        assertEquals(2.5, node.state.balance(recipient), 1e-9)
+        // The market tier's fee, 1.5 Gwei × 21,000 gas, is burned besides the amount.
+        assertEquals(1000.0 - 2.5 - 0.0000315, node.state.balance(TestWallet.ADDRESS), 1e-9)
+        rule.onNodeWithText("Authorize & Send").assertDoesNotExist()
+    }
+
+    @Test
+    fun sendRefusesEachBadInput() {
+        showWallet()
+        rule.onNodeWithText("Send").performClick()
+        fillSend("0x123", "1")
+        rule.onNodeWithText("Invalid EVM recipient address format!").assertExists()
+        fillSend(TestWallet.ADDRESS.lowercase(), "1")
+        rule.onNodeWithText("Cannot send DHR to your own address!").assertExists()
+        fillSend(recipient, "0")
+        rule.onNodeWithText("Enter a valid transfer amount > 0!").assertExists()
+        rule.onNodeWithText("Custom").performScrollTo().performClick()
+        rule.onNodeWithText("Gas Limit").performTextReplacement("20000")
+        fillSend(recipient, "1")
+        rule.onNodeWithText("Minimum EVM Gas Limit is 21,000!").assertExists()
+        assertEquals(1000.0, node.state.balance(TestWallet.ADDRESS), 1e-9)
+    }
+
+    @Test
+    fun maxFillsBalanceMinusCustomFee() {
+        showWallet()
+        rule.onNodeWithText("Send").performClick()
+        rule.onNodeWithText("Custom").performScrollTo().performClick()
+        rule.onNodeWithText("Gas Price (Gwei)").performTextReplacement("100")
+        rule.onNodeWithText("Estimated Fee: 0.002100 DHR").assertExists()
+        rule.onNodeWithText("MAX").performClick()
+        rule.onNodeWithText("999.9979").assertExists()
+    }
+
+    @Test
+    fun historyListsTransactionsWithHourlyRewardsMergedAndFilters() {
+        node.state.recordTx(TestWallet.ADDRESS.lowercase(), recipient, 5.0, "transfer")
+        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.25, "proof_reward")
+        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.5, "proof_reward")
+        showWallet()
+        rule.waitUntil(timeoutMillis = 10_000) {
+            rule.onAllNodesWithText("+0.7500 DHR").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText("-5.0000 DHR").assertExists()
+        rule.onNodeWithText("Rewards").performScrollTo().performClick()
+        rule.onNodeWithText("+0.7500 DHR").assertExists()
+        rule.onNodeWithText("-5.0000 DHR").assertDoesNotExist()
+    }
+
+    @Test
+    fun backupDialogShowsMnemonicAfterUnlock() {
+        showWallet()
+        rule.onNodeWithText("Backup Recovery Keys").performClick()
+        rule.onNodeWithText(TestWallet.MNEMONIC).assertDoesNotExist()
+        rule.onNodeWithText("Unlock Keys").performClick()
+        rule.onNodeWithText(TestWallet.MNEMONIC).assertExists()
+    }
+}
