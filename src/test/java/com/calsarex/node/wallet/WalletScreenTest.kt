@@ -10,6 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.calsarex.node.PopNodeUiState
 import com.calsarex.node.TestWallet
 import com.calsarex.node.network.NetworkConfig
+import com.calsarex.node.network.RpcClient
+import java.security.MessageDigest
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.web3j.utils.Numeric
 import stubs.rpcnode.RpcNodeStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,16 +102,42 @@ class WalletScreenTest {
     @Test
     fun historyListsTransactionsWithHourlyRewardsMergedAndFilters() {
         node.state.recordTx(TestWallet.ADDRESS.lowercase(), recipient, 5.0, "transfer")
-        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.25, "proof_reward")
-        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.5, "proof_reward")
+        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.25, "reward")
+        node.state.reward(TestWallet.ADDRESS.lowercase(), 0.5, "reward")
         showWallet()
         rule.waitUntil(timeoutMillis = 10_000) {
             rule.onAllNodesWithText("+0.7500 DHR").fetchSemanticsNodes().isNotEmpty()
         }
         rule.onNodeWithText("-5.0000 DHR").assertExists()
+        rule.onNodeWithText("Verified upgradable contracts: 2").assertExists()
         rule.onNodeWithText("Rewards").performScrollTo().performClick()
         rule.onNodeWithText("+0.7500 DHR").assertExists()
         rule.onNodeWithText("-5.0000 DHR").assertDoesNotExist()
+    }
+
+    @Test
+    fun postQuantumBindingIsRefusedForTheAppsKeyAndShownOnceBound() {
+        showWallet()
+        // WalletManager's hidden strings leave the app's key and key hash empty, so the signed
+        // message is not the one the chain checks.
+        rule.onNodeWithText("Bind Post-Quantum Key").performScrollTo().performClick()
+        rule.waitUntil(timeoutMillis = 10_000) {
+            ShadowLooper.idleMainLooper()
+            ShadowToast.getTextOfLatestToast() == "Invalid signature"
+        }
+        val key = ByteArray(32) { 7 }
+        val keyHash = Numeric.toHexStringNoPrefix(MessageDigest.getInstance("SHA-256").digest(key))
+        val signature = EvmCrypto.signMessage(
+            WalletManager().exportPrivateKey(ApplicationProvider.getApplicationContext()),
+            "DHURI PQ Key Bind: ${TestWallet.ADDRESS.lowercase()} algo 2 keyhash $keyHash"
+        )
+        val client = RpcClient(node.url)
+        runBlocking { client.sendRequest(client.buildRegisterPqKey(TestWallet.ADDRESS, 2, Numeric.toHexString(key), signature)) }
+        rule.mainClock.advanceTimeBy(8_000)
+        rule.waitUntil(timeoutMillis = 10_000) {
+            rule.onAllNodesWithText("Bound: SLH-DSA-SHA2-128s").fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText(keyHash).assertExists()
     }
 
     @Test
