@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calsarex.node.wallet.StakingScreen
-// PENDING-SCREEN import com.calsarex.node.wallet.WalletScreen
+import com.calsarex.node.wallet.WalletScreen
 
 /**
  * Hosts the tab screens; all of them read the same uiState, so a change made through one tab shows
@@ -43,9 +43,9 @@ class PopNodeAppContent(
                         onRequestBatteryOptimization = requestBatteryOptimization,
                         onNavigateToStaking = { selectedTab.intValue = 2 }
                     )
-// PENDING-SCREEN                     1 -> WalletScreen(
-// PENDING-SCREEN                         uiState = uiState.value
-// PENDING-SCREEN                     )
+                    1 -> WalletScreen(
+                        uiState = uiState.value
+                    )
                     2 -> StakingScreen(uiState = uiState.value)
                     3 -> RewardsScreen(uiState = uiState.value)
                     4 -> GovernanceScreen(uiState = uiState.value)
