@@ -60,6 +60,7 @@ import androidx.core.content.ContextCompat
 import com.calsarex.node.ads.AdSupportedLayout
 import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
+import com.calsarex.node.service.NodeForegroundService
 import com.calsarex.node.wallet.WalletManager
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -80,6 +81,13 @@ fun PopNodeDashboard() {
     val context = LocalContext.current
     val walletManager = remember { WalletManager() }
     val hasWallet = remember { mutableStateOf(walletManager.hasSavedWallet(context)) }
+    // Once a wallet exists the node's proof loop runs in its service, as BootReceiver starts it
+    // after a reboot.
+    LaunchedEffect(hasWallet.value) {
+        if (hasWallet.value) {
+            ContextCompat.startForegroundService(context, Intent(context, NodeForegroundService::class.java).setAction("com.calsarex.node.START"))
+        }
+    }
 
     MaterialTheme(colorScheme = if (AppTheme.isLightMode) lightColorScheme() else darkColorScheme()) {
         if (hasWallet.value) {

@@ -109,7 +109,9 @@ class WalletScreenTest {
             rule.onAllNodesWithText("+0.7500 DHR").fetchSemanticsNodes().isNotEmpty()
         }
         rule.onNodeWithText("-5.0000 DHR").assertExists()
-        rule.onNodeWithText("Verified upgradable contracts: 2").assertExists()
+        rule.waitUntil(timeoutMillis = 10_000) {
+            rule.onAllNodesWithText("Verified upgradable contracts: 2").fetchSemanticsNodes().isNotEmpty()
+        }
         rule.onNodeWithText("Rewards").performScrollTo().performClick()
         rule.onNodeWithText("+0.7500 DHR").assertExists()
         rule.onNodeWithText("-5.0000 DHR").assertDoesNotExist()
