@@ -87,12 +87,12 @@ internal fun ColumnScope.KycScreenCardContent(
             ) {
                 // Receives the state objects themselves rather than their values, so it reads
                 // their current contents whenever it recomposes.
-                DigiLockerDocumentCardContent(
+                DigiLockerUploadCard(
                     isDigiLockerDocUploaded,
                     uploadedDocName,
                     documentPickerLauncher,
                     uploadedDocHash
-                )
+                )(this)
             }
             // Words capitalisation only asks the soft keyboard to capitalise each word.
             // onValueChange stores whatever text arrives, so the name is not trimmed or checked
@@ -147,8 +147,8 @@ internal fun ColumnScope.KycScreenCardContent(
                 value = indiaIdNumber.value,
                 onValueChange = { indiaIdNumber.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { IndiaIdNumberLabel(indiaIdType) },
-                placeholder = { IndiaIdNumberPlaceholder(indiaIdType) },
+                label = IndiaIdNumberLabel(indiaIdType),
+                placeholder = { IdNumberPlaceholder(indiaIdType) },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Characters,
                     keyboardType = if (indiaIdType.value == KycIdType.AADHAAR) KeyboardType.Number
@@ -187,7 +187,7 @@ internal fun ColumnScope.KycScreenCardContent(
             ) {
                 // The argument order here differs from the Indian card content: hash first, then
                 // name, then launcher.
-                GlobalDocumentCardContent(uploadedDocHash, uploadedDocName, documentPickerLauncher)
+                DocumentUploadCard(uploadedDocHash, uploadedDocName, documentPickerLauncher)
             }
             // This field uses the same capitalisation hint and stores text unchecked, like the
             // Indian name field. It writes to globalFullName, so the two regions keep separate
@@ -255,7 +255,7 @@ internal fun ColumnScope.KycScreenCardContent(
                 value = globalIdNumber.value,
                 onValueChange = { globalIdNumber.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { GlobalIdNumberLabel(globalIdType) },
+                label = GlobalIdNumberField(globalIdType),
                 placeholder = { GlobalIdNumberPlaceholder() },
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,

@@ -57,7 +57,7 @@ internal class KycSuccessCardContent(
     private val selectedRegionDelegate: MutableState<KycRegion>,
     private val successReceiptDelegate: MutableState<String>,
     private val showCertDialogDelegate: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The ColumnScope argument is not used; all children go inside a new Column with 24dp padding
      * that centers them horizontally.

@@ -1,9 +1,9 @@
 /*
  * Renders the KYC form and its success state as one Compose screen, keeping every input as local
  * remembered state. The user picks a region, fills that region's name and ID fields, and can
- * attach a document, which is turned into a filename and hash pair. Submitting passes a snapshot
- * of all fields to performLightweightKyc in a coroutine, and that function reports back through
- * setter lambdas that flip the screen into its success card. From the success card the user can
+ * attach a document, which is turned into a filename and hash pair. Submitting passes the field
+ * states to submitLightweightKyc in a coroutine, and that function writes back the states that
+ * flip the screen into its success card. From the success card the user can
  * open a certificate dialog built from stored KYC data for the current address, continue, or go
  * back.
  */
@@ -26,26 +26,18 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -75,55 +67,53 @@ fun KycScreen(
     // if the screen leaves composition.
     val coroutineScope = rememberCoroutineScope()
 
-    // True from the moment Submit is pressed until performLightweightKyc calls setIsSubmitting;
+    // True from the moment Submit is pressed until submitLightweightKyc clears it;
     // while true the Submit button is disabled and relabelled.
-    var isSubmitting by remember { mutableStateOf(false) }
+    val isSubmitting = remember { mutableStateOf(false) }
     // Decides which field set KycRegionFields shows and which title the success card prints;
     // switching regions keeps both sets of values.
-    var selectedRegion by remember { mutableStateOf(KycRegion.INDIA) }
+    val selectedRegion = remember { mutableStateOf(KycRegion.INDIA) }
 
     // India Fields
-    var indiaFullName by remember { mutableStateOf("") }
+    val indiaFullName = remember { mutableStateOf("") }
     // India and Global fields are held separately, so typing under one region never overwrites the
     // other's name or ID number.
-    var indiaIdNumber by remember { mutableStateOf("") }
+    val indiaIdNumber = remember { mutableStateOf("") }
     // Starts as AADHAAR, but a successful document pick replaces it based on the filename.
-    var indiaIdType by remember { mutableStateOf(KycIdType.AADHAAR) }
+    val indiaIdType = remember { mutableStateOf(KycIdType.AADHAAR) }
 
     // Global Fields
-    var globalFullName by remember { mutableStateOf("") }
-    // Nothing on this screen writes globalCountry, so it reaches performLightweightKyc as this
-    // initial value.
-    var globalCountry by remember { mutableStateOf("United States") }
-    var globalIdType by remember { mutableStateOf(KycIdType.PASSPORT) }
+    val globalFullName = remember { mutableStateOf("") }
+    // The country field starts with this value.
+    val globalCountry = remember { mutableStateOf("United States") }
+    val globalIdType = remember { mutableStateOf(KycIdType.PASSPORT) }
     // Default ID type for the Global region, changeable through onGlobalIdTypeChange.
-    var globalIdNumber by remember { mutableStateOf("") }
+    val globalIdNumber = remember { mutableStateOf("") }
 
     // File document Data / hashes
-    var uploadedDocName by remember { mutableStateOf("") }
+    val uploadedDocName = remember { mutableStateOf("") }
     // Stays empty until a picked file is read successfully; it is sent with the submission as is,
     // empty or not.
-    var uploadedDocHash by remember { mutableStateOf("") }
+    val uploadedDocHash = remember { mutableStateOf("") }
 
     // Set to true only in the picker callback, and then together with the document name and hash,
     // so a true value implies a hash is present.
-    var isDigiLockerDocUploaded by remember { mutableStateOf(false) }
-    var digiLockerConnected by remember { mutableStateOf(false) }
+    val isDigiLockerDocUploaded = remember { mutableStateOf(false) }
+    val digiLockerConnected = remember { mutableStateOf(false) }
 
     // Completion state
-    var verificationSuccess by remember { mutableStateOf(false) }
-    // Filled by performLightweightKyc through setSuccessReceiptId and shown verbatim in the
-    // success card.
-    var successReceipt by remember { mutableStateOf("") }
+    val verificationSuccess = remember { mutableStateOf(false) }
+    // Filled by submitLightweightKyc and shown in the success card.
+    val successReceipt = remember { mutableStateOf("") }
 
     // Certificate dialog
-    var showCertDialog by remember { mutableStateOf(false) }
+    val showCertDialog = remember { mutableStateOf(false) }
 
     ScreenSetup()
 
     // Document picker; the chosen file is hashed locally
     val documentPickerLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.GetContent()
+        ActivityResultContracts.OpenDocument()
     ) { uri ->
         uri?.let {
             // Returns null when the file can't be read; otherwise a pair that is destructured
@@ -131,18 +121,18 @@ fun KycScreen(
             val result = KycManager.computeUriSha256(context, it)
             if (result != null) {
                 val (filename, hash) = result
-                uploadedDocName = filename
-                uploadedDocHash = hash
+                uploadedDocName.value = filename
+                uploadedDocHash.value = hash
                 // Both flags are set together and never reset here, so picking a second file only
                 // replaces the name and hash.
-                isDigiLockerDocUploaded = true
-                digiLockerConnected = true
+                isDigiLockerDocUploaded.value = true
+                digiLockerConnected.value = true
                 // Auto-set ID type based on filename keywords
                 val lowerName = filename.lowercase()
                 // Lowercasing makes the match case-insensitive: "PAN_Card.pdf" becomes
                 // "pan_card.pdf", contains "pan" and selects PAN, while "scan.jpg" also contains
                 // "pan" and selects PAN, and "id.png" selects AADHAAR.
-                indiaIdType = if (lowerName.contains("pan")) KycIdType.PAN else KycIdType.AADHAAR
+                indiaIdType.value = if (lowerName.contains("pan")) KycIdType.PAN else KycIdType.AADHAAR
                 Toast.makeText(
                     context,
                     "Document loaded ($filename) — enter your Name & ID details below.",
@@ -158,13 +148,11 @@ fun KycScreen(
 
     // KYC Submission handler
     val submitLightweightKyc = {
-        isSubmitting = true
+        isSubmitting.value = true
         coroutineScope.launch {
-            // Field values are read at the moment of the click, so edits made while the coroutine
-            // runs are not part of this submission; isSubmitting was already set true above before
-            // launching.
-            performLightweightKyc(
-                currentAddress = currentAddress,
+            // isSubmitting was already set true above before launching.
+            submitLightweightKyc(
+                address = currentAddress,
                 context = context,
                 selectedRegion = selectedRegion,
                 globalCountry = globalCountry,
@@ -175,11 +163,11 @@ fun KycScreen(
                 indiaIdNumber = indiaIdNumber,
                 globalIdNumber = globalIdNumber,
                 uploadedDocHash = uploadedDocHash,
-                isDigiLockerDocUploaded = isDigiLockerDocUploaded,
+                isSubmitting = isSubmitting,
                 uploadedDocName = uploadedDocName,
-                setIsSubmitting = { isSubmitting = it },
-                setVerificationSuccess = { verificationSuccess = it },
-                setSuccessReceiptId = { successReceipt = it }
+                isDigiLockerDocUploaded = isDigiLockerDocUploaded,
+                verificationSuccess = verificationSuccess,
+                successReceipt = successReceipt
             )
         }
     }
@@ -190,11 +178,7 @@ fun KycScreen(
         topBar = {
             TopAppBar(
                 title = { Text("KYC", color = AppColors.title(), fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.Filled.ArrowBack, contentDescription = "Back", tint = AppColors.title())
-                    }
-                },
+                navigationIcon = KycScreenTopBarContent(onBack),
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.background())
             )
         },
@@ -218,56 +202,27 @@ fun KycScreen(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 // Success message card
-                if (verificationSuccess) {
+                if (verificationSuccess.value) {
                     // Replaces the whole form once verificationSuccess is true, so the inputs are
                     // no longer shown or editable.
                     Card(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(18.dp),
                         colors = CardDefaults.cardColors(containerColor = AppColors.activeSurface()),
-                        border = BorderStroke(1.5.dp, AppColors.activeBorder())
-                    ) {
-                        Column(
-                            modifier = Modifier.padding(16.dp),
-                            verticalArrangement = Arrangement.spacedBy(12.dp)
-                        ) {
-                            // Reads selectedRegion at render time, so the title matches whichever
-                            // region tab was active when submitting.
-                            Text(
-                                text = if (selectedRegion == KycRegion.INDIA) "India KYC verified" else "Global KYC verified",
-                                color = AppColors.title(),
-                                fontWeight = FontWeight.Bold
-                            )
-                            Text(
-                                text = successReceipt,
-                                color = AppColors.title(),
-                                style = MaterialTheme.typography.bodyMedium,
-                                modifier = Modifier.fillMaxWidth()
-                            )
-                            // Only sets a flag; the dialog itself is composed below inside the
-                            // same success branch.
-                            Button(onClick = { showCertDialog = true }, modifier = Modifier.fillMaxWidth()) {
-                                Text("View Certificate")
-                            }
-                            // Continue hands control back to the caller; this screen does not
-                            // reset its own state afterwards.
-                            Button(onClick = onKycCompleted, modifier = Modifier.fillMaxWidth()) {
-                                Text("Continue")
-                            }
-                            TextButton(onClick = onBack, modifier = Modifier.fillMaxWidth()) {
-                                Text("Back")
-                            }
-                        }
-                    }
+                        border = BorderStroke(1.5.dp, AppColors.activeBorder()),
+                        // Its Share Certificate button only sets the flag; the dialog itself is
+                        // composed below inside the same success branch.
+                        content = KycSuccessCardContent(onKycCompleted, onBack, selectedRegion, successReceipt, showCertDialog)
+                    )
 
                     // Certificate dialog
-                    if (showCertDialog) {
+                    if (showCertDialog.value) {
                         // Loaded during composition on every recomposition while the dialog is
                         // open, using the address this screen was given.
                         val kycData = KycManager.loadKycData(context, currentAddress)
                         // The dismiss lambda clears the flag, which removes the dialog on the next
                         // recomposition.
-                        KycCertificateDialog(kycData, { showCertDialog = false })
+                        KycCertificateDialog(kycData, KycCloseCertDialog(showCertDialog))
                     }
                 } else {
                     // Shown only before success, as the intro to the form.
@@ -302,14 +257,14 @@ fun KycScreen(
                         Card(
                             modifier = Modifier
                                 .weight(1f)
-                                .clickable { selectedRegion = KycRegion.INDIA },
+                                .clickable(onClick = KycSelectIndia(selectedRegion)),
                             shape = RoundedCornerShape(12.dp),
                             colors = CardDefaults.cardColors(
-                                containerColor = if (selectedRegion == KycRegion.INDIA) AppColors.activeSurface() else AppColors.surface()
+                                containerColor = if (selectedRegion.value == KycRegion.INDIA) AppColors.activeSurface() else AppColors.surface()
                             ),
                             border = BorderStroke(
-                                if (selectedRegion == KycRegion.INDIA) 1.5.dp else 1.dp,
-                                if (selectedRegion == KycRegion.INDIA) AppColors.activeBorder() else AppColors.border()
+                                if (selectedRegion.value == KycRegion.INDIA) 1.5.dp else 1.dp,
+                                if (selectedRegion.value == KycRegion.INDIA) AppColors.activeBorder() else AppColors.border()
                             )
                         ) {
                             Text(
@@ -322,14 +277,14 @@ fun KycScreen(
                         Card(
                             modifier = Modifier
                                 .weight(1f)
-                                .clickable { selectedRegion = KycRegion.GLOBAL },
+                                .clickable(onClick = KycSelectGlobal(selectedRegion)),
                             shape = RoundedCornerShape(12.dp),
                             colors = CardDefaults.cardColors(
-                                containerColor = if (selectedRegion == KycRegion.GLOBAL) AppColors.activeSurface() else AppColors.surface()
+                                containerColor = if (selectedRegion.value == KycRegion.GLOBAL) AppColors.activeSurface() else AppColors.surface()
                             ),
                             border = BorderStroke(
-                                if (selectedRegion == KycRegion.GLOBAL) 1.5.dp else 1.dp,
-                                if (selectedRegion == KycRegion.GLOBAL) AppColors.activeBorder() else AppColors.border()
+                                if (selectedRegion.value == KycRegion.GLOBAL) 1.5.dp else 1.dp,
+                                if (selectedRegion.value == KycRegion.GLOBAL) AppColors.activeBorder() else AppColors.border()
                             )
                         ) {
                             Text(
@@ -347,27 +302,21 @@ fun KycScreen(
                         colors = CardDefaults.cardColors(containerColor = AppColors.surface()),
                         border = BorderStroke(1.dp, AppColors.border())
                     ) {
-                        // Receives every value plus a change callback, so all state stays in this
-                        // screen and survives region switches.
-                        KycRegionFields(
+                        // Receives the state objects, so all state stays in this screen and
+                        // survives region switches.
+                        KycScreenCardContent(
                             selectedRegion = selectedRegion,
-                            indiaFullName = indiaFullName,
-                            onIndiaFullNameChange = { indiaFullName = it },
-                            indiaIdType = indiaIdType,
-                            onIndiaIdTypeChange = { indiaIdType = it },
-                            indiaIdNumber = indiaIdNumber,
-                            onIndiaIdNumberChange = { indiaIdNumber = it },
-                            globalFullName = globalFullName,
-                            onGlobalFullNameChange = { globalFullName = it },
-                            globalCountry = globalCountry,
-                            globalIdType = globalIdType,
-                            onGlobalIdTypeChange = { globalIdType = it },
-                            globalIdNumber = globalIdNumber,
-                            onGlobalIdNumberChange = { globalIdNumber = it },
-                            onDocumentPick = { documentPickerLauncher.launch("*/*") },
+                            isDigiLockerDocUploaded = isDigiLockerDocUploaded,
+                            documentPickerLauncher = documentPickerLauncher,
                             uploadedDocName = uploadedDocName,
                             uploadedDocHash = uploadedDocHash,
-                            isDigiLockerDocUploaded = isDigiLockerDocUploaded
+                            indiaFullName = indiaFullName,
+                            indiaIdType = indiaIdType,
+                            indiaIdNumber = indiaIdNumber,
+                            globalFullName = globalFullName,
+                            globalCountry = globalCountry,
+                            globalIdType = globalIdType,
+                            globalIdNumber = globalIdNumber
                         )
                     }
 
@@ -382,13 +331,13 @@ fun KycScreen(
                         // parallel submission before the first reports back.
                         Button(
                             onClick = { submitLightweightKyc() },
-                            enabled = !isSubmitting,
+                            enabled = !isSubmitting.value,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp)
                         ) {
                             // The label mirrors the same flag that disables the button.
-                            Text(if (isSubmitting) "Submitting..." else "Submit")
+                            Text(if (isSubmitting.value) "Submitting..." else "Submit")
                         }
                     }
                 }

@@ -45,7 +45,7 @@ internal class DigiLockerUploadCard(
     private val uploadedDocNameDelegate: MutableState<String>,
     private val documentPickerLauncher: ActivityResultLauncher<Array<String>>,
     private val uploadedDocHashDelegate: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         Column(modifier = Modifier.padding(14.dp)) {

@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
+import com.calsarex.node.network.ChainIdFetcher
+import com.calsarex.node.network.NetworkConfig
+import com.calsarex.node.wallet.EvmCrypto
 import com.calsarex.node.wallet.KeyStoreHelper
-import crypto.Signer
-import crypto.WalletManager
+import com.calsarex.node.wallet.WalletManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ChainIdFetcher
-import network.NetworkConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -113,7 +113,7 @@ object KycManager {
             fullName = decryptedName,
             idType = idType,
             idNumberMasked = maskedId,
-            trustScore = 0.98f, // Base local verification trust score
+            livenessScore = 0.98f, // Base local verification trust score
             tier = 1,
             verifiedAt = timestamp,
             attestationHash = attestation,
@@ -182,10 +182,10 @@ object KycManager {
                     if (!isKnownChain && context != null) {
                         try {
                             val wm = WalletManager()
-                            val priv = wm.devnetKey(context)
+                            val priv = wm.exportPrivateKey(context)
                             if (priv.isNotBlank()) {
                                 val msg = "DHURI KYC Registration: ${address.lowercase()} country $normalizedCc attestation $attestationHash timestamp $timestampSec chainId $chainId"
-                                Signer.sign(priv, msg)
+                                EvmCrypto.signMessage(priv, msg)
                             } else null
                         } catch (e: Exception) {
                             Log.w(TAG, "Devnet signature generation warning: ${e.message}")
