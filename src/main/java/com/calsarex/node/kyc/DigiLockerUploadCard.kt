@@ -97,7 +97,7 @@ internal class DigiLockerUploadCard(
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = if (isDigiLockerDocUploadedDelegate.value) AppColors.success else AppColors.white60),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 6.dp),
-                    content = UploadDocumentButtonContent(isDigiLockerDocUploadedDelegate),
+                    content = { UploadDocumentButtonContent(isDigiLockerDocUploadedDelegate)(this) },
                 )
             }
 

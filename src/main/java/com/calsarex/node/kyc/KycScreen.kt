@@ -178,7 +178,7 @@ fun KycScreen(
         topBar = {
             TopAppBar(
                 title = { Text("KYC", color = AppColors.title(), fontWeight = FontWeight.Bold) },
-                navigationIcon = KycScreenTopBarContent(onBack),
+                navigationIcon = { KycScreenTopBarContent(onBack)() },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.background())
             )
         },
@@ -209,11 +209,12 @@ fun KycScreen(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(18.dp),
                         colors = CardDefaults.cardColors(containerColor = AppColors.activeSurface()),
-                        border = BorderStroke(1.5.dp, AppColors.activeBorder()),
+                        border = BorderStroke(1.5.dp, AppColors.activeBorder())
+                    ) {
                         // Its Share Certificate button only sets the flag; the dialog itself is
                         // composed below inside the same success branch.
-                        content = KycSuccessCardContent(onKycCompleted, onBack, selectedRegion, successReceipt, showCertDialog)
-                    )
+                        KycSuccessCardContent(onKycCompleted, onBack, selectedRegion, successReceipt, showCertDialog)(this)
+                    }
 
                     // Certificate dialog
                     if (showCertDialog.value) {

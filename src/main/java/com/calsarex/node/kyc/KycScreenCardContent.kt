@@ -147,7 +147,7 @@ internal fun ColumnScope.KycScreenCardContent(
                 value = indiaIdNumber.value,
                 onValueChange = { indiaIdNumber.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = IndiaIdNumberLabel(indiaIdType),
+                label = { IndiaIdNumberLabel(indiaIdType)() },
                 placeholder = { IdNumberPlaceholder(indiaIdType) },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Characters,
@@ -255,7 +255,7 @@ internal fun ColumnScope.KycScreenCardContent(
                 value = globalIdNumber.value,
                 onValueChange = { globalIdNumber.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = GlobalIdNumberField(globalIdType),
+                label = { GlobalIdNumberField(globalIdType)() },
                 placeholder = { GlobalIdNumberPlaceholder() },
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,
