@@ -38,6 +38,7 @@ class RpcNodeStub(
         installChainMethods()
         installFractionMethods()
         installProofMethods()
+        installKycMethods()
     }
 
     /** "http://127.0.0.1:<port>/rpc", the endpoint the app posts JSON-RPC to. */

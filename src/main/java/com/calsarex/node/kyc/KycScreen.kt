@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calsarex.node.AppColors
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import screen.ScreenSetup
 
@@ -149,7 +150,9 @@ fun KycScreen(
     // KYC Submission handler
     val submitLightweightKyc = {
         isSubmitting.value = true
-        coroutineScope.launch {
+        // On the main thread, where submitLightweightKyc's toasts and state writes belong after
+        // the network call.
+        coroutineScope.launch(Dispatchers.Main) {
             // isSubmitting was already set true above before launching.
             submitLightweightKyc(
                 address = currentAddress,
