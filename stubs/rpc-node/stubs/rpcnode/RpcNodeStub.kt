@@ -38,6 +38,7 @@ class RpcNodeStub(
         installChainMethods()
         installFractionMethods()
         installProofMethods()
+        installCryptoAgilityMethods()
         installKycMethods()
     }
 
