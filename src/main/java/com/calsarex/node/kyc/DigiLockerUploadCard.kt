@@ -45,9 +45,9 @@ internal class DigiLockerUploadCard(
     private val uploadedDocNameDelegate: MutableState<String>,
     private val documentPickerLauncher: ActivityResultLauncher<Array<String>>,
     private val uploadedDocHashDelegate: MutableState<String>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(modifier = Modifier.padding(14.dp)) {
             // SpaceBetween keeps the button against the right edge, while the weighted inner row
             // takes whatever width is left.

@@ -1,8 +1,7 @@
 /*
  * Draws the success card shown after verification: a checkmark badge, a headline and explanation,
  * three label/value rows for score boost, region and attestation receipt, and two full-width
- * buttons. It implements a composable lambda over ColumnScope, so an instance can be passed
- * wherever column content is expected. Region and receipt are read from MutableState, so the card
+ * buttons. Its composable invoke takes the ColumnScope of the card it fills. Region and receipt are read from MutableState, so the card
  * recomposes when either changes. It writes state only through its button handlers: Share
  * Certificate sets the dialog flag via KycShowCertDialogOpen, and Done runs KycCompleteAndBack,
  * which fires the completion callback before navigating back.
@@ -57,13 +56,13 @@ internal class KycSuccessCardContent(
     private val selectedRegionDelegate: MutableState<KycRegion>,
     private val successReceiptDelegate: MutableState<String>,
     private val showCertDialogDelegate: MutableState<Boolean>,
-) : @Composable (ColumnScope) -> Unit {
+) {
     /**
      * The ColumnScope argument is not used; all children go inside a new Column with 24dp padding
      * that centers them horizontally.
      */
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         // Success summary
         Column(
             modifier = Modifier.padding(24.dp),

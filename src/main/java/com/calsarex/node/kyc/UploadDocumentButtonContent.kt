@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.sp
 /** Label of the document picker button. */
 internal class UploadDocumentButtonContent(
     private val isDigiLockerDocUploadedDelegate: MutableState<Boolean>,
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(buttonScope: RowScope) {
+    operator fun invoke(buttonScope: RowScope) {
         // Reading the flag here recomposes the label when it flips. For example, false to true
         // switches "Select PDF" to "Change".
         Text(
