@@ -4,8 +4,8 @@
  * attach a document, which is turned into a filename and hash pair. Submitting passes the field
  * states to submitLightweightKyc in a coroutine, and that function writes back the states that
  * flip the screen into its success card. From the success card the user can
- * open a certificate dialog built from stored KYC data for the current address, continue, or go
- * back.
+ * open a certificate dialog built from stored KYC data for the current address, or finish with
+ * Done, which reports completion and goes back.
  */
 package com.calsarex.node.kyc
 
@@ -52,7 +52,7 @@ import screen.ScreenSetup
 /**
  * Stateless toward its caller: it takes only the address being verified and two navigation
  * callbacks, and signals completion solely by invoking onKycCompleted when the user presses
- * Continue.
+ * Done.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -71,7 +71,7 @@ fun KycScreen(
     // True from the moment Submit is pressed until submitLightweightKyc clears it;
     // while true the Submit button is disabled and relabelled.
     val isSubmitting = remember { mutableStateOf(false) }
-    // Decides which field set KycRegionFields shows and which title the success card prints;
+    // Decides which field set KycScreenCardContent shows and which region the success card prints;
     // switching regions keeps both sets of values.
     val selectedRegion = remember { mutableStateOf(KycRegion.INDIA) }
 
@@ -88,7 +88,7 @@ fun KycScreen(
     // The country field starts with this value.
     val globalCountry = remember { mutableStateOf("United States") }
     val globalIdType = remember { mutableStateOf(KycIdType.PASSPORT) }
-    // Default ID type for the Global region, changeable through onGlobalIdTypeChange.
+    // Default ID type for the Global region, changeable through the card's chips.
     val globalIdNumber = remember { mutableStateOf("") }
 
     // File document Data / hashes
@@ -175,7 +175,7 @@ fun KycScreen(
         }
     }
 
-    // The top bar's back arrow and the success card's Back button both call onBack, so the caller
+    // The top bar's back button and the success card's Done button both call onBack, so the caller
     // decides what leaving means.
     Scaffold(
         topBar = {
