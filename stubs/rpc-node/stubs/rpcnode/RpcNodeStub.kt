@@ -39,6 +39,7 @@ class RpcNodeStub(
         installFractionMethods()
         installProofMethods()
         installCryptoAgilityMethods()
+        installKycMethods()
     }
 
     /** "http://127.0.0.1:<port>/rpc", the endpoint the app posts JSON-RPC to. */

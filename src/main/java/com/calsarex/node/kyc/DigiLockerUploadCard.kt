@@ -45,9 +45,9 @@ internal class DigiLockerUploadCard(
     private val uploadedDocNameDelegate: MutableState<String>,
     private val documentPickerLauncher: ActivityResultLauncher<Array<String>>,
     private val uploadedDocHashDelegate: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(modifier = Modifier.padding(14.dp)) {
             // SpaceBetween keeps the button against the right edge, while the weighted inner row
             // takes whatever width is left.
@@ -97,7 +97,7 @@ internal class DigiLockerUploadCard(
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = if (isDigiLockerDocUploadedDelegate.value) AppColors.success else AppColors.white60),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 6.dp),
-                    content = UploadDocumentButtonContent(isDigiLockerDocUploadedDelegate),
+                    content = { UploadDocumentButtonContent(isDigiLockerDocUploadedDelegate)(this) },
                 )
             }
 
