@@ -44,7 +44,6 @@ class DashboardScreenTest {
     @After
     fun tearDown() {
         node?.stop()
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
     }
 
     /** Asks the stand-in for the app version and keeps an offer above 75, as the live loop does. */

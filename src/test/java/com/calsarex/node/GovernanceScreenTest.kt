@@ -31,7 +31,6 @@ class GovernanceScreenTest {
     @After
     fun stopNode() {
         node?.stop()
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
     }
 
     @Test

@@ -24,7 +24,6 @@ class PopNodeDataRefreshTest {
 
     @After
     fun stopNode() {
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
         node.stop()
     }
 

@@ -66,7 +66,6 @@ class KycScreenTest {
     @After
     fun tearDown() {
         stub.stop()
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
     }
 
     private fun submitAadhaar() {

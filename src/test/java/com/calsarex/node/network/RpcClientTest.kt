@@ -38,7 +38,6 @@ class RpcClientTest {
     @After
     fun stopServer() {
         server.stop(0)
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
     }
 
     @Test

@@ -38,7 +38,6 @@ class NodeForegroundServiceTest {
     @After
     fun tearDown() {
         node.stop()
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
     }
 
     private fun proofsSubmitted() = runBlocking {

@@ -41,7 +41,6 @@ class StakingScreenTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
         node.stop()
     }
 

@@ -42,7 +42,6 @@ class WalletScreenTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(NetworkConfig.RPC_URL_PROPERTY)
         node.stop()
     }
 
