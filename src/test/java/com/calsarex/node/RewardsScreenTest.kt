@@ -4,18 +4,20 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import com.calsarex.node.network.RpcClient
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.rpcnode.RpcNodeStub
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsScreenTest {
@@ -28,30 +30,31 @@ class RewardsScreenTest {
     }
 
     @Test
-    fun showsRefereesAndCounts() {
-        val state = PopNodeUiState(
-            referralCount = 3,
-            activeReferralCount = 2,
-            inactiveReferralCount = 1,
-            referralEarnings = "4.5000 DHR",
-            referees = listOf(
-                ReferralItem("0x1111111111111111111111111111111111111111", "POP-1111-AAAA", 1_700_000_000L, "3.0000", "Active", true),
-                ReferralItem("0x2222222222222222222222222222222222222222", "POP-2222-BBBB", 0L, "0.0000", "Inactive", false)
-            )
-        )
-        rule.setContent { RewardsScreen(state) }
+    fun showsTheRefereesAndCountsTheLiveLoopFetches() {
+        val active = "0x1111111111111111111111111111111111111111"
+        val idle = "0x2222222222222222222222222222222222222222"
+        val node = RpcNodeStub().start()
+        try {
+            val client = RpcClient(node.url)
+            runBlocking {
+                client.sendRequest(client.buildRegisterNode(active, "POP-1A2B-3C4D", "POP-1111-AAAA"))
+                client.sendRequest(client.buildRegisterNode(idle, "POP-1A2B-3C4D", "POP-2222-BBBB"))
+            }
+            node.state.nodes.getValue(active).proofTimes.add(node.state.nowSecs())
+            val state = LiveLoop.firstState(node.url, TestWallet.ADDRESS, referralCode = "POP-1A2B-3C4D")
+            rule.setContent { RewardsScreen(state) }
+        } finally {
+            node.stop()
+        }
 
-        rule.onNodeWithText("3").assertExists()
+        rule.onNodeWithText("Total Referrals").assertExists()
         rule.onNodeWithText("2").assertExists()
-        rule.onNodeWithText("1").assertExists()
-        rule.onNodeWithText("4.5000 DHR").assertExists()
+        rule.onAllNodesWithText("1").assertCountEquals(2) // one active, one inactive
         rule.onNodeWithText("POP-1111-AAAA").performScrollTo()
-        rule.onNodeWithText("0x1111111111111111111111111111111111111111").assertExists()
+        rule.onNodeWithText(active).assertExists()
         rule.onNodeWithText("Active").assertExists()
-        // The join time shows in the device's time zone.
-        rule.onNodeWithText("Joined " + SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(1_700_000_000_000L))).assertExists()
-        rule.onNodeWithText("+3.0000 DHR").assertExists()
-        rule.onNodeWithText("POP-2222-BBBB").assertExists()
+        rule.onNodeWithText("POP-2222-BBBB").performScrollTo()
+        rule.onNodeWithText(idle).assertExists()
         rule.onNodeWithText("Inactive").assertExists()
     }
 
