@@ -8,7 +8,7 @@ import com.calsarex.node.network.NetworkConfig
 /**
  * Opens the chain's block explorer in the browser.
  */
-internal class ExplorerAction(private val context: Context) : () -> Unit {
+class ExplorerAction(private val context: Context) : () -> Unit {
     override fun invoke() {
         // Like OpenWebsiteAction, a device without a viewer makes the tap do nothing.
         try {

@@ -1,8 +1,6 @@
 package com.calsarex.node.wallet
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -64,6 +62,7 @@ import com.calsarex.node.cyan500
 import com.calsarex.node.darkCard
 import com.calsarex.node.darkSurface
 import com.calsarex.node.green500
+import com.calsarex.node.ExplorerAction
 import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 import com.calsarex.node.purple500
@@ -593,10 +592,8 @@ fun StakingScreen(uiState: PopNodeUiState) {
     }
 }
 
-// Opens the chain's block explorer in the browser.
-private fun openExplorer(context: Context) {
-    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(NetworkConfig.explorerUrl)))
-}
+// Opens the chain's block explorer, as the top bar's Explorer button does.
+private fun openExplorer(context: Context) = ExplorerAction(context)()
 
 // Chain timestamps are in seconds; printed like the wallet history's dates.
 private fun formatFullTimestamp(seconds: Long): String =

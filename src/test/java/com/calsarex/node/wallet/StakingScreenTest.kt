@@ -59,6 +59,7 @@ class StakingScreenTest {
         showScreen()
 
         waitForText("Validator Fraction Bond History (1)")
+        waitForText("Total Bonded: 500 DHR")
         rule.onNodeWithText("DHURI Genesis Validator").assertExists()
         rule.onNodeWithText("Total Bonded: 500 DHR • 1 Delegators", substring = true).assertExists()
         rule.onNodeWithText("ID: frac-seeded • 5% Royalty").assertExists()
