@@ -39,10 +39,10 @@ class MainActivity : ComponentActivity() {
         // 1. Check incoming Uri parameters
         val uri = incoming.data
         if (uri != null) {
-            // Extraction reads the whole link (its ?ref=, ?sponsor= or ?code= part); the parameters,
-            // tried in this order, are only the fallback when it finds nothing.
+            // Parameters are tried in this order; with none present, the whole URI goes to
+            // extraction.
             val rawCode = uri.getQueryParameter("ref") ?: uri.getQueryParameter("sponsor") ?: uri.getQueryParameter("code") ?: uri.toString()
-            val extracted = walletManager.extractReferralFromTextOrUrl(uri.toString())
+            val extracted = walletManager.extractReferralFromTextOrUrl(rawCode)
             val sanitizedCode = if (extracted.isNotEmpty()) extracted else walletManager.cleanNodeIdInput(rawCode)
             
             // Accept only codes carrying exactly 8 uppercase hex digits

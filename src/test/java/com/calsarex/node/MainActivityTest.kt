@@ -50,7 +50,7 @@ class MainActivityTest {
     @Test
     fun referralLinkAndSharedTextSaveThePendingCode() {
         val app = ApplicationProvider.getApplicationContext<Context>()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://node.example/join?ref=POP-1A2B-3C4D"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://node.example/join?ref=DHURI-REF:POP-1A2B-3C4D"))
             .setClass(app, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).close()
         assertEquals("1A2B-3C4D", WalletManager().getPendingReferralCode(app))
