@@ -49,7 +49,6 @@ fun DashboardScreen(
     onRequestBatteryOptimization: () -> Unit,
     onNavigateToStaking: () -> Unit
 ) {
-    val context = LocalContext.current
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -120,16 +119,22 @@ fun DashboardScreen(
             }
         }
 
-        Button(
-            onClick = CheckUpdateAction(uiState, onUpdateClick, context),
-            enabled = !uiState.isDownloadingUpdate,
-            modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = green500)
-        ) { UpdateButtonContent(uiState)(this) }
+        UpdateButton(uiState, onUpdateClick)
         if (uiState.updateAvailable && uiState.updateReleaseNotes.isNotBlank()) {
             Text(uiState.updateReleaseNotes, color = appText.copy(alpha = 0.7f), fontSize = 12.sp)
         }
     }
+}
+
+/** The update button of the dashboard and Settings: a tap starts the update or says the app is current. */
+@Composable
+internal fun UpdateButton(uiState: PopNodeUiState, onUpdateClick: () -> Unit) {
+    Button(
+        onClick = CheckUpdateAction(uiState, onUpdateClick, LocalContext.current),
+        enabled = !uiState.isDownloadingUpdate,
+        modifier = Modifier.fillMaxWidth(),
+        colors = ButtonDefaults.buttonColors(containerColor = green500)
+    ) { UpdateButtonContent(uiState)(this) }
 }
 
 @Composable

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -62,15 +61,12 @@ import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 import com.calsarex.node.service.NodeForegroundService
 import com.calsarex.node.wallet.WalletManager
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.ScanContract
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import qr.readQrFromImage
 
 /**
  * The app's root: onboarding until a wallet is saved on the device, then the node's tabs under a
@@ -116,17 +112,9 @@ private fun Onboarding(context: Context, walletManager: WalletManager, onComplet
     // A recovery QR saved as a picture is decoded here with zxing.
     val imagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
-            try {
-                val bitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
-                val pixels = IntArray(bitmap.width * bitmap.height)
-                bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-                val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-                RecoveryKeyChangeHandler(recoveryKeyInput, errorMessage)(
-                    MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
-                )
-            } catch (e: Exception) {
-                errorMessage.value = "No recovery QR code found in that image."
-            }
+            val text = readQrFromImage(context, uri)
+            if (text != null) RecoveryKeyChangeHandler(recoveryKeyInput, errorMessage)(text)
+            else errorMessage.value = "No recovery QR code found in that image."
         }
     }
 

@@ -11,8 +11,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
@@ -61,12 +59,7 @@ fun SettingsScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         SettingsCard("App Update") {
-            Button(
-                onClick = CheckUpdateAction(uiState, onUpdateClick, context),
-                enabled = !uiState.isDownloadingUpdate,
-                modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = green500)
-            ) { UpdateButtonContent(uiState)(this) }
+            UpdateButton(uiState, onUpdateClick)
         }
 
         SettingsCard("Background Running") {

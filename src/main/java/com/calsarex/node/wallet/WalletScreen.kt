@@ -1,8 +1,6 @@
 package com.calsarex.node.wallet
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -53,7 +51,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
@@ -74,12 +71,6 @@ import com.calsarex.node.network.RpcClient
 import com.calsarex.node.purple500
 import com.calsarex.node.red500
 import com.calsarex.node.security.BiometricAuthManager
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
-import com.google.zxing.qrcode.QRCodeWriter
 import com.journeyapps.barcodescanner.ScanContract
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -89,6 +80,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import qr.QrCodeGenerator
+import qr.readQrFromImage
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -356,30 +349,10 @@ private fun bindPostQuantumKey(
     }
 }
 
-private fun qrImage(text: String, size: Int = 512): ImageBitmap {
-    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
-    val pixels = IntArray(size * size) { i ->
-        if (matrix[i % size, i / size]) android.graphics.Color.BLACK else android.graphics.Color.WHITE
-    }
-    return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).asImageBitmap()
-}
-
-// The text of the QR code in a gallery image, or null when none can be read.
-private fun readQrFromImage(context: Context, uri: Uri): String? = try {
-    val bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
-    if (bitmap == null) null else {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
-    }
-} catch (e: Throwable) {
-    null
-}
-
 @Composable
 private fun ReceiveDialog(uiState: PopNodeUiState, onDismiss: () -> Unit) {
     val context = LocalContext.current
-    val qr = remember(uiState.address) { qrImage(uiState.address) }
+    val qr = remember(uiState.address) { QrCodeGenerator.generateBitmap(uiState.address, 512).asImageBitmap() }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("Receive DHR") },
