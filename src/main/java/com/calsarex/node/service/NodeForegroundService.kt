@@ -69,8 +69,10 @@ class NodeForegroundService : Service() {
 
     /** One pass of the loop; returns whether a proof was submitted. */
     internal suspend fun runProofPass(rpcClient: RpcClient): Boolean {
-        val address = walletManager.getOrCreateAddress(this)
+        // exportPrivateKey already restores the wallet; the address comes from its key, so the
+        // mnemonic is not derived twice a pass.
         val privateKey = walletManager.exportPrivateKey(this)
+        val address = EvmCrypto.deriveEvmAddressFromHex(privateKey)
         val info = rpcClient.parseResult(rpcClient.sendRequest(rpcClient.buildGetEpochInfo()))?.jsonObject
             ?: return false
         val challenge = PopEngine.Challenge(

@@ -117,8 +117,8 @@ fun StakingScreen(uiState: PopNodeUiState) {
         }
     }
 
-    // Polling while the screen is shown
-    LaunchedEffect(Unit) {
+    // Polling while the screen is shown, restarted for a new address
+    LaunchedEffect(uiState.address) {
         withContext(Dispatchers.IO) {
             pollStakingState(uiState, client, isLoading, totalStakedPop, totalFractions, pendingFractionRewards, totalEarnedRewards, userFractions, poolCapacity, poolSoldFractions, isMarketplaceUnlocked, saleProgressPercent, validatorPools)
         }
