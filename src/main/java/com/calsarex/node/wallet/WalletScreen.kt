@@ -516,8 +516,8 @@ private fun SecurityBackupDialog(walletManager: WalletManager, onDismiss: () -> 
                         fontSize = 12.sp
                     )
                     Spacer(modifier = Modifier.height(10.dp))
-                    // Without a FragmentActivity or a device lock nothing can authenticate, so the
-                    // keys open directly.
+                    // Without a device lock or biometrics nothing can authenticate, so the keys
+                    // open directly.
                     val activity = context as? FragmentActivity
                     Button(
                         onClick = if (activity != null && BiometricAuthManager.canAuthenticate(activity)) {

@@ -1,12 +1,18 @@
 package com.calsarex.node.wallet
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.calsarex.node.MainActivity
 import com.calsarex.node.PopNodeUiState
 import com.calsarex.node.TestWallet
 import com.calsarex.node.network.NetworkConfig
@@ -20,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.web3j.utils.Numeric
@@ -27,8 +34,10 @@ import stubs.rpcnode.RpcNodeStub
 
 @RunWith(RobolectricTestRunner::class)
 class WalletScreenTest {
+    // The app's own activity hosts the screen, as in the app; it launches before the wallet is saved,
+    // since a saved wallet stops its start at WalletManager's hidden strings.
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val recipient = "0x1111111111111111111111111111111111111111"
     private lateinit var node: RpcNodeStub
@@ -36,6 +45,8 @@ class WalletScreenTest {
     @Before
     fun setUp() {
         TestWallet.save(ApplicationProvider.getApplicationContext())
+        // Robolectric's phone reports biometrics; this one has none, and no screen lock until a test sets one.
+        shadowOf(rule.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         node = RpcNodeStub(genesis = mapOf(TestWallet.ADDRESS to 1000.0)).start()
         System.setProperty(NetworkConfig.RPC_URL_PROPERTY, node.url)
     }
@@ -45,8 +56,26 @@ class WalletScreenTest {
         node.stop()
     }
 
-    private fun showWallet() = rule.setContent {
-        WalletScreen(PopNodeUiState(address = TestWallet.ADDRESS, balance = "1,000.00 DHR"))
+    private fun showWallet() {
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                WalletScreen(uiState = PopNodeUiState(address = TestWallet.ADDRESS, balance = "1,000.00 DHR"))
+            }
+        }
+        rule.waitForIdle()
+    }
+
+    private fun setScreenLock() {
+        val keyguard = rule.activity.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        shadowOf(keyguard).setIsDeviceSecure(true)
+    }
+
+    /** Answers the device-credential prompt that the app started, as the lock screen would. */
+    private fun answerPrompt(resultCode: Int) {
+        val prompt = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, prompt.intent.action)
+        rule.runOnUiThread { shadowOf(rule.activity).receiveResult(prompt.intent, resultCode, null) }
+        rule.waitForIdle()
     }
 
     private fun fillSend(to: String, amount: String) {
@@ -68,6 +97,22 @@ class WalletScreenTest {
         // The market tier's fee, 1.5 Gwei × 21,000 gas, is burned besides the amount.
         assertEquals(1000.0 - 2.5 - 0.0000315, node.state.balance(TestWallet.ADDRESS), 1e-9)
         rule.onNodeWithText("Authorize & Send").assertDoesNotExist()
+    }
+
+    @Test
+    fun sendWithAScreenLockWaitsForThePrompt() {
+        setScreenLock()
+        showWallet()
+        rule.onNodeWithText("Send").performClick()
+        fillSend(recipient, "2.5")
+        answerPrompt(Activity.RESULT_CANCELED)
+        assertEquals(1000.0, node.state.balance(TestWallet.ADDRESS), 1e-9)
+        rule.onNodeWithText("Available: 1,000.00 DHR").assertExists()
+
+        rule.onNodeWithText("Authorize & Send").performClick()
+        assertEquals(1000.0, node.state.balance(TestWallet.ADDRESS), 1e-9)
+        answerPrompt(Activity.RESULT_OK)
+        rule.waitUntil(timeoutMillis = 10_000) { node.state.balance(recipient) == 2.5 }
     }
 
     @Test
@@ -147,6 +192,19 @@ class WalletScreenTest {
         rule.onNodeWithText("Backup Recovery Keys").performClick()
         rule.onNodeWithText(TestWallet.MNEMONIC).assertDoesNotExist()
         rule.onNodeWithText("Unlock Keys").performClick()
+        rule.onNodeWithText(TestWallet.MNEMONIC).assertExists()
+    }
+
+    @Test
+    fun backupWithAScreenLockStaysHiddenUntilThePromptSucceeds() {
+        setScreenLock()
+        showWallet()
+        rule.onNodeWithText("Backup Recovery Keys").performClick()
+        rule.onNodeWithText("Unlock Keys").performClick()
+        answerPrompt(Activity.RESULT_CANCELED)
+        rule.onNodeWithText(TestWallet.MNEMONIC).assertDoesNotExist()
+        rule.onNodeWithText("Unlock Keys").performClick()
+        answerPrompt(Activity.RESULT_OK)
         rule.onNodeWithText(TestWallet.MNEMONIC).assertExists()
     }
 }
