@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.web3j.utils.Numeric
@@ -46,7 +48,7 @@ class WalletScreenTest {
     fun setUp() {
         TestWallet.save(ApplicationProvider.getApplicationContext())
         // Robolectric's phone reports biometrics; this one has none, and no screen lock until a test sets one.
-        shadowOf(rule.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        Shadow.extract<ShadowBiometricManager>(rule.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         node = RpcNodeStub(genesis = mapOf(TestWallet.ADDRESS to 1000.0)).start()
         System.setProperty(NetworkConfig.RPC_URL_PROPERTY, node.url)
     }
