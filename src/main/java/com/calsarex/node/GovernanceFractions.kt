@@ -19,6 +19,8 @@ suspend fun fetchUserFractions(rpcClient: RpcClient, state: PopNodeUiState): Dou
             respJson["result"]?.jsonObject?.get("total_fractions")?.jsonPrimitive?.doubleOrNull ?: 0.0
         } catch (e: Throwable) { 0.0 }
         responsePayload
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Throwable) {
         0.0
     }

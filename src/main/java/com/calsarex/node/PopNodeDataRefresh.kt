@@ -81,7 +81,7 @@ internal suspend fun refreshPopNodeData(
             // Daily reward fields
             val newDailyHeartbeats = nodeInfo?.get("dailyHeartbeats")?.jsonPrimitive?.intOrNull ?: uiState.value.dailyHeartbeats
             val newLastRewardDay = nodeInfo?.get("lastRewardDay")?.jsonPrimitive?.content?.toLongOrNull() ?: uiState.value.lastRewardDay
-            val totalEarned = nodeInfo?.get("totalEarned")?.jsonPrimitive?.content ?: "0.0000"
+            val totalEarned = nodeInfo?.get("totalEarned")?.jsonPrimitive?.content ?: uiState.value.totalEarned
 
             // Fetch referral data
             var myReferrals = uiState.value.referralCount
@@ -248,8 +248,8 @@ internal suspend fun refreshPopNodeData(
                     updateReleaseNotes = updateNotes,
                     // battery optimization exemption status
                     isIgnoringBatteryOptimizations = batteryOk,
-                    // era from block number
-                    halvingEra = realEra,
+                    // halving era from tokenomics
+                    halvingEra = era,
                 )
             }
         } catch (e: Exception) {

@@ -17,8 +17,8 @@ class PopNodeDataRefreshTest {
     }
 
     @Test
-    fun liveLoopPutsBalanceAndBlockEraIntoTheState() {
-        node.state.blockOffset = 2 * 1200L + 5 // the chain is in its third era of 1200 blocks
+    fun liveLoopPutsBalanceAndHalvingEraIntoTheState() {
+        node.state.blockOffset = 2 * 10_512_000L + 5 // the chain is in its third halving era
         val state = LiveLoop.firstState(node.url, TestWallet.ADDRESS)
         assertEquals("1234.5000", state.balance)
         assertEquals(3, state.halvingEra)

@@ -27,7 +27,7 @@ class AdMobManager(private val context: Context) {
     companion object {
         private const val TAG = "PopAdMob"
         const val BANNER_AD_UNIT = "ca-app-pub-3940256099942544/6300978111"
-        const val INTERSTITIAL_AD_UNIT = "ca-app-pub-0000000000000000/0000000000"
+        const val INTERSTITIAL_AD_UNIT = "ca-app-pub-3940256099942544/1033173712"
         const val REWARDED_AD_UNIT = "ca-app-pub-3940256099942544/5224354917"
         private const val PREFS_NAME = "pop_admob_prefs"
         private const val KEY_LAST_INTERSTITIAL = "last_interstitial_show_time"
@@ -219,7 +219,13 @@ class AdMobManager(private val context: Context) {
             if (ad != null) {
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        // The ad is cleared and reloaded only on dismissal.
+                        // The ad is cleared and reloaded on dismissal or a failed show.
+                        rewardedAd = null
+                        loadRewarded()
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                        Log.w(TAG, "Rewarded ad failed to show: ${error.message}")
                         rewardedAd = null
                         loadRewarded()
                     }

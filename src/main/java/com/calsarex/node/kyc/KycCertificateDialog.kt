@@ -232,7 +232,7 @@ fun KycCertificateDialog(userData: KycUserData, onDismiss: () -> Unit) {
                     }
                     CertFieldRow(
                         "Consensus Attestation Hash",
-                        userData.attestationHash.ifEmpty { "0x98f2e71ca8b34c01d4a9f3b5e8c1d7e2a4b6c8d0e1f3a5b7c9d1e3f5a7b9c1d3" },
+                        userData.attestationHash,
                         isMono = true,
                         copyable = true
                     ) {

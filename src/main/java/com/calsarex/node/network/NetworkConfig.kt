@@ -8,7 +8,7 @@ package com.calsarex.node.network
 object NetworkConfig {
     const val RPC_URL_PROPERTY = "calsarex.rpc.url"
     private const val PUBLIC_RPC_URL = "https://rpc-host.example/rpc"
-    private const val DIRECT_RPC_URL = "http://203.0.113.10:7071"
+    private const val DIRECT_RPC_URL = "https://203.0.113.10:7071"
 
     /** The chain's public block explorer. */
     val explorerUrl: String = "https://explorer.project-site.example"

@@ -23,7 +23,7 @@ class RewardTracker {
 
     fun markClaimed(epoch: Long) {
         claims.removeAll { it.epoch == epoch }
-        epochRewards[epoch]?.let { record ->
+        epochRewards[epoch]?.takeUnless { it.claimed }?.let { record ->
             totalClaimed += record.total()
             record.claimed = true
         }

@@ -51,7 +51,7 @@ object BiometricAuthManager {
         try {
             val km = activity.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
             if (km == null || !km.isDeviceSecure) {
-                onSuccess()
+                onCancel()
                 return
             }
             @Suppress("DEPRECATION")
@@ -123,8 +123,8 @@ object BiometricAuthManager {
                             androidx.biometric.BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL,
                             androidx.biometric.BiometricPrompt.ERROR_SECURITY_UPDATE_REQUIRED -> {
                                 // Biometric/device-credential unusable — fall back to the
-                                // PLAIN device-credential prompt, which allows authorisation
-                                // without a prompt only when no screen lock is set.
+                                // PLAIN device-credential prompt, which does not authorise
+                                // when no screen lock is set.
                                 launchDevicePinOrPattern(activity, title, subtitle, onSuccess, onCancel)
                             }
 

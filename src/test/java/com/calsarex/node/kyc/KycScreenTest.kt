@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -106,6 +107,17 @@ class KycScreenTest {
         assertEquals("Wallet Address Copied", ShadowToast.getTextOfLatestToast())
         rule.onNodeWithText("Copy Proof").performScrollTo().performClick()
         assertEquals(attestation, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun certificateOfARecordWithoutAttestationShowsNoMadeUpHash() {
+        submitAadhaar()
+        waitForText("Identity Successfully Verified!")
+        KycManager.saveKycOffChain(rule.activity, KycManager.loadKycData(rule.activity, address).copy(attestationHash = ""))
+        rule.onNodeWithText("Share Certificate").performScrollTo().performClick()
+
+        rule.onNodeWithText("Serial No: KESTREL-REG-IN-VERIFIED").assertExists()
+        rule.onAllNodesWithText("0x98f2e71c", substring = true).assertCountEquals(0)
     }
 
     @Test

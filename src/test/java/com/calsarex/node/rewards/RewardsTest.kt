@@ -31,6 +31,9 @@ class RewardsTest {
         assertEquals(15L, tracker.getTotalClaimed())
         assertEquals(24L, tracker.getTotalEarned())
         assertEquals(9L, tracker.getUnclaimed())
+        tracker.markClaimed(1) // a retried claim settles nothing twice
+        assertEquals(15L, tracker.getTotalClaimed())
+        assertEquals(9L, tracker.getUnclaimed())
     }
 
     @Test

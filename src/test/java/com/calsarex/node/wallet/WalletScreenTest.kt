@@ -17,6 +17,7 @@ import com.calsarex.node.PopNodeUiState
 import com.calsarex.node.TestWallet
 import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
+import com.calsarex.node.security.BiometricAuthManager
 import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -115,6 +116,15 @@ class WalletScreenTest {
         assertEquals(1000.0, node.state.balance(TestWallet.ADDRESS), 1e-9)
         answerPrompt(Activity.RESULT_OK)
         rule.waitUntil(timeoutMillis = 10_000) { node.state.balance(recipient) == 2.5 }
+    }
+
+    @Test
+    fun thePromptWithoutAScreenLockAuthorisesNothing() {
+        var outcome = "none"
+        rule.runOnUiThread {
+            BiometricAuthManager.promptBiometric(rule.activity, onSuccess = { outcome = "success" }, onError = { outcome = it }, onCancel = { outcome = "cancel" })
+        }
+        assertEquals("cancel", outcome)
     }
 
     @Test

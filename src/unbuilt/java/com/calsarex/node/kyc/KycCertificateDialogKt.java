@@ -994,12 +994,11 @@ public final class KycCertificateDialogKt {
                             new CopyDocumentHashAction($clipboardManager, $userData, $context), composer, 3462, 0);
                 }
                 composer.O();
-                // When the attestation hash is empty the row shows a fixed literal string, while
-                // its copy action and the bottom copy button copy the stored, empty hash.
+                // The row shows the stored hash, the one its copy action and the bottom copy button
+                // copy.
                 String attestationHash = $userData.getAttestationHash();
                 KycCertificateDialogKt.CertFieldRow("Consensus Attestation Hash",
-                        attestationHash.length() == 0 ? "0x98f2e71ca8b34c01d4a9f3b5e8c1d7e2a4b6c8d0e1f3a5b7c9d1e3f5a7b9c1d3"
-                                : attestationHash,
+                        attestationHash,
                         true, true, new CopyAttestationHashAction($clipboardManager, $userData, $context), composer, 3462,
                         0);
                 // The timestamp row shows the string cached in KycCertificateDialog, so it matches

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 internal suspend fun resetPopNodeUi(uiState: MutableState<PopNodeUiState>) {
     val currentState = uiState.value
-    // Only isInitialized is cleared. Every other field keeps its last value.
+    // Only the initialized mark is cleared (isLoading is set). Every other field keeps its last value.
     uiState.value =
         currentState.copy(
-            isInitialized = false
+            isLoading = true
         )
 }
