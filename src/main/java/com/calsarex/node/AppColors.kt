@@ -25,6 +25,4 @@ object AppColors {
     val SuccessBorder: Color get() = green500
     val cardSurface: Color get() = darkCard
     val success: Color get() = green500
-    val white: Color get() = appText
-    val white60: Color get() = appText.copy(alpha = 0.6f)
 }

@@ -7,8 +7,8 @@ internal class DisclaimerAcceptedHandler(
     private val acceptedDisclaimer: MutableState<Boolean>,
     private val errorMessage: MutableState<String>
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
-        acceptedDisclaimer.value = it
+    override fun invoke(isChecked: Boolean) {
+        acceptedDisclaimer.value = isChecked
         // Any toggle, checked or unchecked, clears the current error message.
         errorMessage.value = ""
     }

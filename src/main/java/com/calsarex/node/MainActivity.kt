@@ -46,8 +46,8 @@ class MainActivity : FragmentActivity() {
             val sanitizedCode = if (extracted.isNotEmpty()) extracted else walletManager.cleanNodeIdInput(rawCode)
             
             // Accept only codes carrying exactly 8 uppercase hex digits
-            val cleanable = sanitizedCode.count { it in '0'..'9' || it in 'A'..'F' }
-            if (cleanable == 8) {
+            val hexDigitCount = sanitizedCode.count { it in '0'..'9' || it in 'A'..'F' }
+            if (hexDigitCount == 8) {
                 walletManager.savePendingReferralCode(this, sanitizedCode)
                 Toast.makeText(
                     this,

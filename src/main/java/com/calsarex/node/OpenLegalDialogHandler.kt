@@ -8,9 +8,9 @@ internal class OpenLegalDialogHandler(
     private val initialLegalTab: MutableIntState,
     private val showLegalDialog: MutableState<Boolean>
 ) : (Int) -> Unit {
-    override fun invoke(it: Int) {
+    override fun invoke(tabIndex: Int) {
         // The tab index is set before showing, so the dialog opens on it.
-        initialLegalTab.intValue = it
+        initialLegalTab.intValue = tabIndex
         showLegalDialog.value = true
     }
 }

@@ -28,11 +28,11 @@ internal suspend fun refreshPopNodeData(
 ) {
     while (true) {
         try {
-            // Get current block number for real era calculation
+            // Get current block number for the epoch calculation
             val blockResponse = rpcClient.sendRequest(rpcClient.buildGetBlockNumber())
             val hexBlock = rpcClient.parseResult(blockResponse)?.jsonPrimitive?.content?.removePrefix("0x")
             val chainBlock = hexBlock?.toLongOrNull(16) ?: 0L
-            val realEra = ((chainBlock / 1200).toInt() + 1)
+            val currentEpoch = ((chainBlock / PopNodeApplication.BLOCKS_PER_EPOCH).toInt() + 1)
 
             try {
                 rpcClient.sendRequest(
@@ -108,16 +108,16 @@ internal suspend fun refreshPopNodeData(
                     if (referees != null) {
                         refereesList = referees.mapNotNull { elem ->
                             try {
-                                val obj = elem.jsonObject
-                                val addr = obj["address"]?.jsonPrimitive?.content ?: ""
-                                val code = obj["nodeId"]?.jsonPrimitive?.content
-                                    ?: obj["referralCode"]?.jsonPrimitive?.content
+                                val refereeJson = elem.jsonObject
+                                val addr = refereeJson["address"]?.jsonPrimitive?.content ?: ""
+                                val code = refereeJson["nodeId"]?.jsonPrimitive?.content
+                                    ?: refereeJson["referralCode"]?.jsonPrimitive?.content
                                     ?: walletManager.deriveReferralCode(addr)
-                                val statusStr = obj["status"]?.jsonPrimitive?.content ?: "Inactive"
-                                val active = obj["isActive"]?.jsonPrimitive?.booleanOrNull
+                                val statusStr = refereeJson["status"]?.jsonPrimitive?.content ?: "Inactive"
+                                val active = refereeJson["isActive"]?.jsonPrimitive?.booleanOrNull
                                     ?: statusStr.equals("Active", ignoreCase = true)
-                                val regAt = obj["registeredAt"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
-                                val earned = obj["yourEarnings"]?.jsonPrimitive?.content ?: "0.0000"
+                                val regAt = refereeJson["registeredAt"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
+                                val earned = refereeJson["yourEarnings"]?.jsonPrimitive?.content ?: "0.0000"
                                 ReferralItem(
                                     address = addr,
                                     nodeId = code,
@@ -212,8 +212,8 @@ internal suspend fun refreshPopNodeData(
             }
 
             // Battery optimization status
-            val pm2 = context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager
-            val batteryOk = pm2?.isIgnoringBatteryOptimizations(context.packageName) == true
+            val powerManager = context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager
+            val batteryOk = powerManager?.isIgnoringBatteryOptimizations(context.packageName) == true
 
             withContext(Dispatchers.Main) {
                 uiState.value = uiState.value.copy(

@@ -7,8 +7,8 @@ internal class RecoveryKeyChangeHandler(
     private val recoveryKeyInput: MutableState<String>,
     private val errorMessage: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        recoveryKeyInput.value = it
+    override fun invoke(input: String) {
+        recoveryKeyInput.value = input
         // Each edit clears any earlier validation error at once.
         errorMessage.value = ""
     }

@@ -7,8 +7,8 @@ internal class TermsAcceptedHandler(
     private val acceptedTermsAndPrivacy: MutableState<Boolean>,
     private val errorMessage: MutableState<String>
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
-        acceptedTermsAndPrivacy.value = it
+    override fun invoke(isChecked: Boolean) {
+        acceptedTermsAndPrivacy.value = isChecked
         // Toggling either way, on or off, clears the shown error.
         errorMessage.value = ""
     }

@@ -21,7 +21,7 @@ class UpdateButtonContent(
     private val state: PopNodeUiState
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         if (state.isDownloadingUpdate) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),

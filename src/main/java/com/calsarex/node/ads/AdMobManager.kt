@@ -211,7 +211,7 @@ class AdMobManager(private val context: Context) {
      */
     fun showRewarded(
         activity: Activity,
-        onReward: (REWARD_TOKEN: String, amount: Int) -> Unit
+        onReward: (rewardType: String, amount: Int) -> Unit
     ): Boolean {
         return try {
             // Rewarded ads have no interval check, unlike interstitials.

@@ -41,10 +41,10 @@ import com.calsarex.node.AppColors
 
 /** Content of the DigiLocker document upload card. */
 internal class DigiLockerUploadCard(
-    private val isDigiLockerDocUploadedDelegate: MutableState<Boolean>,
-    private val uploadedDocNameDelegate: MutableState<String>,
+    private val isDigiLockerDocUploaded: MutableState<Boolean>,
+    private val uploadedDocName: MutableState<String>,
     private val documentPickerLauncher: ActivityResultLauncher<Array<String>>,
-    private val uploadedDocHashDelegate: MutableState<String>,
+    private val uploadedDocHash: MutableState<String>,
 ) {
     @Composable
     operator fun invoke(cardScope: ColumnScope) {
@@ -63,27 +63,27 @@ internal class DigiLockerUploadCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // Icon and tint both follow the flag: a check in the success colour once
-                    // uploaded, otherwise a document icon in dimmed white. A null description
+                    // uploaded, otherwise a document icon in the dimmed text colour. A null description
                     // marks the icon as decorative for accessibility.
                     Icon(
-                        imageVector = if (isDigiLockerDocUploadedDelegate.value) Icons.Filled.CheckCircle else Icons.Filled.Description,
+                        imageVector = if (isDigiLockerDocUploaded.value) Icons.Filled.CheckCircle else Icons.Filled.Description,
                         contentDescription = null,
-                        tint = if (isDigiLockerDocUploadedDelegate.value) AppColors.success else AppColors.white60,
+                        tint = if (isDigiLockerDocUploaded.value) AppColors.success else AppColors.TextPrimary.copy(alpha = 0.6f),
                         modifier = Modifier.size(26.dp),
                     )
                     Spacer(Modifier.width(10.dp))
                     Column {
                         Text(
-                            text = if (isDigiLockerDocUploadedDelegate.value) "✅ DigiLocker Document Verified" else "Route 3: Upload DigiLocker Document",
-                            color = AppColors.white,
+                            text = if (isDigiLockerDocUploaded.value) "✅ DigiLocker Document Verified" else "Route 3: Upload DigiLocker Document",
+                            color = AppColors.TextPrimary,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium,
                         )
                         // After upload, the subtitle shows the stored document name. Before that,
                         // it shows the route hint.
                         Text(
-                            text = if (isDigiLockerDocUploadedDelegate.value) uploadedDocNameDelegate.value else "e-Aadhaar or PAN PDF directly from DigiLocker (100% Free • Zero API / License Required)",
-                            color = AppColors.white.copy(alpha = 0.7f),
+                            text = if (isDigiLockerDocUploaded.value) uploadedDocName.value else "e-Aadhaar or PAN PDF directly from DigiLocker (100% Free • Zero API / License Required)",
+                            color = AppColors.TextPrimary.copy(alpha = 0.7f),
                             fontSize = 10.5.sp,
                         )
                     }
@@ -95,15 +95,15 @@ internal class DigiLockerUploadCard(
                 Button(
                     onClick = OpenDocumentPicker(documentPickerLauncher),
                     shape = RoundedCornerShape(8.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = if (isDigiLockerDocUploadedDelegate.value) AppColors.success else AppColors.white60),
+                    colors = ButtonDefaults.buttonColors(containerColor = if (isDigiLockerDocUploaded.value) AppColors.success else AppColors.TextPrimary.copy(alpha = 0.6f)),
                     contentPadding = PaddingValues(horizontal = 10.dp, vertical = 6.dp),
-                    content = { UploadDocumentButtonContent(isDigiLockerDocUploadedDelegate)(this) },
+                    content = { UploadDocumentButtonContent(isDigiLockerDocUploaded)(this) },
                 )
             }
 
             // Both conditions are required. With the flag set but a blank or whitespace-only hash,
             // only the header shows, and the hash row and legal note stay hidden.
-            if (isDigiLockerDocUploadedDelegate.value && !uploadedDocHashDelegate.value.isBlank()) {
+            if (isDigiLockerDocUploaded.value && !uploadedDocHash.value.isBlank()) {
                 Spacer(Modifier.height(10.dp))
                 Row(
                     modifier = Modifier
@@ -118,7 +118,7 @@ internal class DigiLockerUploadCard(
                     // takeLast never fail on shorter input: a 10-character hash prints whole, then
                     // again as its overlapping last 8.
                     Text(
-                        text = "SHA-256: ${uploadedDocHashDelegate.value.take(18)}...${uploadedDocHashDelegate.value.takeLast(8)}",
+                        text = "SHA-256: ${uploadedDocHash.value.take(18)}...${uploadedDocHash.value.takeLast(8)}",
                         color = AppColors.success,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Medium,
@@ -128,7 +128,7 @@ internal class DigiLockerUploadCard(
                 Spacer(Modifier.height(4.dp))
                 Text(
                     text = "⚖️ Valid Electronic Record under IT Act 2000 Sec 4 & PMLA 2002 Rule 9",
-                    color = AppColors.white.copy(alpha = 0.6f),
+                    color = AppColors.TextPrimary.copy(alpha = 0.6f),
                     fontSize = 9.5.sp,
                 )
             }

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 internal class IndiaIdNumberLabel(
-    private val indiaIdTypeDelegate: MutableState<KycIdType>,
+    private val indiaIdType: MutableState<KycIdType>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(
-            text = if (indiaIdTypeDelegate.value == KycIdType.AADHAAR) {
+            text = if (indiaIdType.value == KycIdType.AADHAAR) {
                 "Aadhaar Number (12 digits)"
             } else {
                 "PAN Number (10 alphanumeric)"

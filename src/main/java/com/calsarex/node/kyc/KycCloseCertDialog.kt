@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycCloseCertDialog(
-    private val showCertDialogDelegate: MutableState<Boolean>,
+    private val showCertDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        showCertDialogDelegate.value = false
+        showCertDialog.value = false
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycGlobalCountryChanged(
-    private val globalCountryDelegate: MutableState<String>,
+    private val globalCountry: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        globalCountryDelegate.value = it
+    override fun invoke(text: String) {
+        globalCountry.value = text
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycGlobalFullNameChanged(
-    private val globalFullNameDelegate: MutableState<String>,
+    private val globalFullName: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        globalFullNameDelegate.value = it
+    override fun invoke(text: String) {
+        globalFullName.value = text
     }
 }

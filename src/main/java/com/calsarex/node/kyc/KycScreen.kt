@@ -148,7 +148,7 @@ fun KycScreen(
     }
 
     // KYC Submission handler
-    val submitLightweightKyc = {
+    val onSubmit = {
         isSubmitting.value = true
         // On the main thread, where submitLightweightKyc's toasts and state writes belong after
         // the network call.
@@ -334,7 +334,7 @@ fun KycScreen(
                         // Disabling while isSubmitting blocks a second tap from launching a
                         // parallel submission before the first reports back.
                         Button(
-                            onClick = { submitLightweightKyc() },
+                            onClick = { onSubmit() },
                             enabled = !isSubmitting.value,
                             modifier = Modifier
                                 .fillMaxWidth()

@@ -255,7 +255,7 @@ internal fun ColumnScope.KycScreenCardContent(
                 value = globalIdNumber.value,
                 onValueChange = { globalIdNumber.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { GlobalIdNumberField(globalIdType)() },
+                label = { GlobalIdNumberLabel(globalIdType)() },
                 placeholder = { GlobalIdNumberPlaceholder() },
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,

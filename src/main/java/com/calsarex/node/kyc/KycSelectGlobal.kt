@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycSelectGlobal(
-    private val selectedRegionDelegate: MutableState<KycRegion>,
+    private val selectedRegion: MutableState<KycRegion>,
 ) : () -> Unit {
     override fun invoke() {
-        selectedRegionDelegate.value = KycRegion.GLOBAL
+        selectedRegion.value = KycRegion.GLOBAL
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycSelectIndia(
-    private val selectedRegionDelegate: MutableState<KycRegion>,
+    private val selectedRegion: MutableState<KycRegion>,
 ) : () -> Unit {
     override fun invoke() {
-        selectedRegionDelegate.value = KycRegion.INDIA
+        selectedRegion.value = KycRegion.INDIA
     }
 }

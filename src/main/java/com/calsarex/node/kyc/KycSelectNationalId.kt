@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycSelectNationalId(
-    private val globalIdTypeDelegate: MutableState<KycIdType>,
+    private val globalIdType: MutableState<KycIdType>,
 ) : () -> Unit {
     override fun invoke() {
-        globalIdTypeDelegate.value = KycIdType.NATIONAL_ID
+        globalIdType.value = KycIdType.NATIONAL_ID
     }
 }

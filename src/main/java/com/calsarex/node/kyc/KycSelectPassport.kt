@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycSelectPassport(
-    private val globalIdTypeDelegate: MutableState<KycIdType>,
+    private val globalIdType: MutableState<KycIdType>,
 ) : () -> Unit {
     override fun invoke() {
-        globalIdTypeDelegate.value = KycIdType.PASSPORT
+        globalIdType.value = KycIdType.PASSPORT
     }
 }

@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
 internal class KycShowCertDialogOpen(
-    private val showCertDialogDelegate: MutableState<Boolean>,
+    private val showCertDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        showCertDialogDelegate.value = true
+        showCertDialog.value = true
     }
 }

@@ -53,9 +53,9 @@ import com.calsarex.node.AppColors
 internal class KycSuccessCardContent(
     private val onKycCompleted: () -> Unit,
     private val onBack: () -> Unit,
-    private val selectedRegionDelegate: MutableState<KycRegion>,
-    private val successReceiptDelegate: MutableState<String>,
-    private val showCertDialogDelegate: MutableState<Boolean>,
+    private val selectedRegion: MutableState<KycRegion>,
+    private val successReceipt: MutableState<String>,
+    private val showCertDialog: MutableState<Boolean>,
 ) {
     /**
      * The ColumnScope argument is not used; all children go inside a new Column with 24dp padding
@@ -145,7 +145,7 @@ internal class KycSuccessCardContent(
                 )
                 // Only KycRegion.INDIA gets the DigiLocker label; every other region value, not
                 // just GLOBAL, falls into the Global branch.
-                val regionDisplay = if (selectedRegionDelegate.value == KycRegion.INDIA) {
+                val regionDisplay = if (selectedRegion.value == KycRegion.INDIA) {
                     "India 🇮🇳 (DigiLocker)"
                 } else {
                     "Global 🌍"
@@ -170,7 +170,7 @@ internal class KycSuccessCardContent(
                     fontSize = 13.sp,
                 )
                 // Long receipts are shortened to their first 10 and last 6 characters
-                val receiptDisplay = successReceiptDelegate.value.let { receipt ->
+                val receiptDisplay = successReceipt.value.let { receipt ->
                     if (receipt.length > 16) {
                         // This branch applies only above 16 characters: a 17-character receipt
                         // becomes 10 + 3 + 6 = 19 characters, slightly longer than the original,
@@ -198,7 +198,7 @@ internal class KycSuccessCardContent(
             )
             // Secondary action — Share Certificate
             OutlinedButton(
-                onClick = remember { KycShowCertDialogOpen(showCertDialogDelegate) },
+                onClick = remember { KycShowCertDialogOpen(showCertDialog) },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 border = BorderStroke(1.5.dp, AppColors.accent()),

@@ -6,9 +6,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetGlobalIdDrivingLicense(
-    private val globalIdTypeDelegate: MutableState<KycIdType>,
+    private val globalIdType: MutableState<KycIdType>,
 ) : () -> Unit {
     override fun invoke() {
-        globalIdTypeDelegate.value = KycIdType.DRIVING_LICENSE
+        globalIdType.value = KycIdType.DRIVING_LICENSE
     }
 }

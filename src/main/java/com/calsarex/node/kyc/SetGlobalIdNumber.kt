@@ -6,9 +6,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetGlobalIdNumber(
-    private val globalIdNumberDelegate: MutableState<String>,
+    private val globalIdNumber: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        globalIdNumberDelegate.value = it
+    override fun invoke(text: String) {
+        globalIdNumber.value = text
     }
 }

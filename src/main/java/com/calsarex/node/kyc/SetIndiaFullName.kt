@@ -6,9 +6,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetIndiaFullName(
-    private val indiaFullNameDelegate: MutableState<String>,
+    private val indiaFullName: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        indiaFullNameDelegate.value = it
+    override fun invoke(text: String) {
+        indiaFullName.value = text
     }
 }

@@ -7,9 +7,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetIndiaIdAadhaar(
-    private val indiaIdTypeDelegate: MutableState<KycIdType>,
+    private val indiaIdType: MutableState<KycIdType>,
 ) : () -> Unit {
     override fun invoke() {
-        indiaIdTypeDelegate.value = KycIdType.AADHAAR
+        indiaIdType.value = KycIdType.AADHAAR
     }
 }

@@ -7,9 +7,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetIndiaIdNumber(
-    private val indiaIdNumberDelegate: MutableState<String>,
+    private val indiaIdNumber: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        indiaIdNumberDelegate.value = it
+    override fun invoke(text: String) {
+        indiaIdNumber.value = text
     }
 }

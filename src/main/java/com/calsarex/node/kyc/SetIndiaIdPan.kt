@@ -6,9 +6,9 @@ package com.calsarex.node.kyc
 import androidx.compose.runtime.MutableState
 
 internal class SetIndiaIdPan(
-    private val indiaIdTypeDelegate: MutableState<KycIdType>,
+    private val indiaIdType: MutableState<KycIdType>,
 ) : () -> Unit {
     override fun invoke() {
-        indiaIdTypeDelegate.value = KycIdType.PAN
+        indiaIdType.value = KycIdType.PAN
     }
 }

@@ -14,14 +14,14 @@ import androidx.compose.ui.unit.sp
 
 /** Label of the document picker button. */
 internal class UploadDocumentButtonContent(
-    private val isDigiLockerDocUploadedDelegate: MutableState<Boolean>,
+    private val isDigiLockerDocUploaded: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(buttonScope: RowScope) {
         // Reading the flag here recomposes the label when it flips. For example, false to true
         // switches "Select PDF" to "Change".
         Text(
-            text = if (isDigiLockerDocUploadedDelegate.value) "Change" else "Select PDF",
+            text = if (isDigiLockerDocUploaded.value) "Change" else "Select PDF",
             color = Color.White,
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium,

@@ -9,5 +9,5 @@ internal class AmountInputChangeHandler(
         /**
          * Amount text is stored untrimmed; any edit clears the error message.
          */
-        override operator fun invoke(it: String) { amountInput.value = it; errorMessage.value = "" }
+        override operator fun invoke(text: String) { amountInput.value = text; errorMessage.value = "" }
 }

@@ -8,5 +8,5 @@ internal class GasLimitChangeHandler(
         /**
          * Non-digits are dropped, so no sign or decimal point gets in.
          */
-        override operator fun invoke(it: String) { gasLimitInput.value = it.filter { c -> c.isDigit() } }
+        override operator fun invoke(text: String) { gasLimitInput.value = text.filter { c -> c.isDigit() } }
 }

@@ -8,5 +8,5 @@ internal class GasPriceChangeHandler(
         /**
          * Only trims, so non-numeric text is kept, unlike the gas limit field.
          */
-        override operator fun invoke(it: String) { gasPriceGweiInput.value = it.trim() }
+        override operator fun invoke(text: String) { gasPriceGweiInput.value = text.trim() }
 }

@@ -4,7 +4,7 @@ package com.calsarex.node.wallet
  * Single shared instance for any (String) -> Unit callback.
  */
 internal object IgnoreStringAction : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(message: String) {
         // Intentionally ignores the message
     }
 }

@@ -9,5 +9,5 @@ internal class RecipientChangeHandler(
         /**
          * Surrounding whitespace is dropped; any edit clears the previous error message.
          */
-        override operator fun invoke(it: String) { recipientAddress.value = it.trim(); errorMessage.value = "" }
+        override operator fun invoke(text: String) { recipientAddress.value = text.trim(); errorMessage.value = "" }
 }

@@ -43,7 +43,7 @@ class SendTransferCoroutine(
 
             val targetChainId = 70770L
 
-            val rawTxHex = walletManager.signTransfer(
+            val signatureHex = walletManager.signTransfer(
                 context = context,
                 to = recipientAddress.value,
                 amountPop = amountVal,
@@ -56,7 +56,7 @@ class SendTransferCoroutine(
                 toAddress = recipientAddress.value,
                 amountPop = amountVal,
                 nonce = nonce,
-                signature = rawTxHex,
+                signature = signatureHex,
                 gasPriceGwei = effectiveGasPriceGwei,
                 gasLimit = effectiveGasLimit
             )

@@ -117,16 +117,16 @@ internal suspend fun loadWalletHistory(
 private fun parseTransactionItem(element: JsonElement): TransactionItem? {
         return try {
                 val obj = element.jsonObject
-                fun s(key: String, default: String = "") = obj[key]?.jsonPrimitive?.content ?: default
+                fun stringField(key: String, default: String = "") = obj[key]?.jsonPrimitive?.content ?: default
                 // Missing or non-numeric values become 0, here and for ageSecs.
                 val ts = obj["timestamp"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                 val ageSecs = obj["ageSecs"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                 TransactionItem(
-                        hash = s("hash"),
-                        from = s("from"),
-                        to = s("to"),
-                        value = s("value", "0.0000"),
-                        type = s("type", "transfer"),
+                        hash = stringField("hash"),
+                        from = stringField("from"),
+                        to = stringField("to"),
+                        value = stringField("value", "0.0000"),
+                        type = stringField("type", "transfer"),
                         timestamp = ts,
                         ageSecs = ageSecs
                 )

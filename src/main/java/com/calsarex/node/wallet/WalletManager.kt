@@ -43,10 +43,9 @@ class WalletManager {
             val derivedPrivateKey = org.web3j.utils.Numeric.toHexStringWithPrefixZeroPadded(keyPair.privateKey, 64)
 
             if (savedAddress != derivedAddress || savedPrivateKey != derivedPrivateKey) {
-                val encAddr = derivedAddress
                 val encPk = KeyStoreHelper.encrypt(derivedPrivateKey)
                 prefs.edit()
-                    .putString("node_address", encAddr)
+                    .putString("node_address", derivedAddress)
                     .putString("node_private_key", encPk)
                     .apply()
             }
@@ -60,10 +59,9 @@ class WalletManager {
             val derivedPrivateKey = "" + normalizedHex
 
             if (savedAddress != derivedAddress) {
-                val encAddr = derivedAddress
                 val encPk = KeyStoreHelper.encrypt(derivedPrivateKey)
                 prefs.edit()
-                    .putString("node_address", encAddr)
+                    .putString("node_address", derivedAddress)
                     .putString("node_private_key", encPk)
                     .apply()
             }
@@ -99,13 +97,12 @@ class WalletManager {
 
         val encMnemonic = KeyStoreHelper.encrypt(mnemonic)
         val encPrivateKey = KeyStoreHelper.encrypt(privateKeyHex)
-        val encAddress = address
 
         val prefs = context.getSharedPreferences("pop_wallet_prefs", Context.MODE_PRIVATE)
         prefs.edit()
             .putString("node_mnemonic", encMnemonic)
             .putString("node_private_key", encPrivateKey)
-            .putString("node_address", encAddress)
+            .putString("node_address", address)
             .putString("node_referral_code", deriveReferralCode(address))
             .putString("sponsor_id", finalSponsor)
             .apply()

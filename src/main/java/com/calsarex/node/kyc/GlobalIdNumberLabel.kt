@@ -7,13 +7,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class GlobalIdNumberField(
-    private val globalIdTypeDelegate: MutableState<KycIdType>,
+internal class GlobalIdNumberLabel(
+    private val globalIdType: MutableState<KycIdType>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Reading the state's value makes this label recompose whenever the type setters change
         // it.
-        Text(text = "${globalIdTypeDelegate.value.displayName} Number")
+        Text(text = "${globalIdType.value.displayName} Number")
     }
 }
