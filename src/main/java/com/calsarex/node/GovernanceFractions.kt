@@ -12,13 +12,12 @@ suspend fun fetchUserFractions(rpcClient: RpcClient, state: PopNodeUiState): Dou
         val request = rpcClient.buildGetUserFractions(state.address)
         val response = rpcClient.sendRequest(request)
         
-        val responsePayload = try {
+        try {
             val respJson = kotlinx.serialization.json.Json.parseToJsonElement(response).jsonObject
             // A missing result, missing total_fractions or non-numeric value all give 0.0, so a
             // real zero looks like failure.
             respJson["result"]?.jsonObject?.get("total_fractions")?.jsonPrimitive?.doubleOrNull ?: 0.0
         } catch (e: Throwable) { 0.0 }
-        responsePayload
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e
     } catch (e: Throwable) {

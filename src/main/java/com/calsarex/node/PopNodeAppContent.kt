@@ -24,7 +24,7 @@ class PopNodeAppContent(
     private val nodeAddress: MutableState<String>
 ) : @Composable () -> Unit {
 
-    @androidx.compose.runtime.Composable
+    @Composable
     override operator fun invoke() {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
             // Caps content at 840dp; on wider screens the outer box keeps this column centred at

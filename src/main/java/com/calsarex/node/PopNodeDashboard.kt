@@ -46,6 +46,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -62,7 +63,6 @@ import com.calsarex.node.network.RpcClient
 import com.calsarex.node.service.NodeForegroundService
 import com.calsarex.node.wallet.WalletManager
 import com.journeyapps.barcodescanner.ScanContract
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -278,7 +278,7 @@ private fun NodeShell(context: Context, walletManager: WalletManager) {
                 rpcClient = RpcClient(NetworkConfig.defaultRpcUrl()),
                 sponsorId = sponsorId,
                 nodeReferralCode = nodeReferralCode,
-                lastVersionCheckTime = Ref.LongRef(),
+                lastVersionCheckTime = mutableLongStateOf(0L),
                 context = context,
                 nodeAddress = nodeAddress,
                 uiState = uiState,

@@ -1,10 +1,10 @@
 package com.calsarex.node
 
 import android.content.Context
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.calsarex.node.network.RpcClient
 import com.calsarex.node.wallet.WalletManager
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ internal suspend fun refreshPopNodeData(
     rpcClient: RpcClient,
     sponsorId: String,
     nodeReferralCode: String,
-    lastVersionCheckTime: Ref.LongRef,
+    lastVersionCheckTime: MutableLongState,
     context: Context,
     nodeAddress: MutableState<String>,
     uiState: MutableState<PopNodeUiState>,
@@ -185,7 +185,7 @@ internal suspend fun refreshPopNodeData(
             var updateUrl   = uiState.value.updateDownloadUrl
             var updateNotes = uiState.value.updateReleaseNotes
             val nowMs = System.currentTimeMillis()
-            if (nowMs - lastVersionCheckTime.element >= 3_600_000L) {
+            if (nowMs - lastVersionCheckTime.longValue >= 3_600_000L) {
                 try {
                     val verResponse = rpcClient.sendRequest(rpcClient.buildGetAppVersion())
                     val verResult = Json.parseToJsonElement(verResponse)
@@ -205,7 +205,7 @@ internal suspend fun refreshPopNodeData(
                         } else {
                             updateAvail = false
                         }
-                        lastVersionCheckTime.element = nowMs
+                        lastVersionCheckTime.longValue = nowMs
                     }
                 } catch (_: Throwable) {
                 }

@@ -6,7 +6,7 @@ package com.calsarex.node
 class SetSelectedTabAction(
     private val targetTab: Int,
     private val selectedTab: androidx.compose.runtime.MutableIntState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         selectedTab.intValue = targetTab
     }

@@ -6,7 +6,7 @@ class TabClickAction(
     private val index: Int,
     private val context: android.content.Context,
     private val selectedTab: androidx.compose.runtime.MutableIntState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Tapping the tab that is already selected does nothing and shows no ad.
         if (selectedTab.intValue != index) {

@@ -1,11 +1,11 @@
 package com.calsarex.node
 
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 import com.calsarex.node.wallet.WalletManager
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ object LiveLoop {
         val uiState = mutableStateOf(PopNodeUiState(isLoading = true))
         val loop = CoroutineScope(Dispatchers.IO).launch {
             refreshPopNodeData(
-                RpcClient(NetworkConfig.defaultRpcUrl()), "POP-ROOT-SPON", referralCode, Ref.LongRef(),
+                RpcClient(NetworkConfig.defaultRpcUrl()), "POP-ROOT-SPON", referralCode, mutableLongStateOf(0L),
                 ApplicationProvider.getApplicationContext(), mutableStateOf(address), uiState, WalletManager()
             )
         }

@@ -7,7 +7,7 @@ import java.security.MessageDigest
 
 suspend fun submitLightweightKyc(
     address: String,
-    context: android.content.Context,
+    context: Context,
     selectedRegion: MutableState<KycRegion>,
     globalCountry: MutableState<String>,
     indiaFullName: MutableState<String>,

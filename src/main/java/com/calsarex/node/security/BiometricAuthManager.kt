@@ -110,18 +110,18 @@ object BiometricAuthManager {
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                         super.onAuthenticationError(errorCode, errString)
                         when (errorCode) {
-                            androidx.biometric.BiometricPrompt.ERROR_USER_CANCELED,
-                            androidx.biometric.BiometricPrompt.ERROR_CANCELED,
-                            androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON ->
+                            BiometricPrompt.ERROR_USER_CANCELED,
+                            BiometricPrompt.ERROR_CANCELED,
+                            BiometricPrompt.ERROR_NEGATIVE_BUTTON ->
                                 onCancel()
 
-                            androidx.biometric.BiometricPrompt.ERROR_HW_UNAVAILABLE,
-                            androidx.biometric.BiometricPrompt.ERROR_UNABLE_TO_PROCESS,
-                            androidx.biometric.BiometricPrompt.ERROR_VENDOR,
-                            androidx.biometric.BiometricPrompt.ERROR_NO_BIOMETRICS,
-                            androidx.biometric.BiometricPrompt.ERROR_HW_NOT_PRESENT,
-                            androidx.biometric.BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL,
-                            androidx.biometric.BiometricPrompt.ERROR_SECURITY_UPDATE_REQUIRED -> {
+                            BiometricPrompt.ERROR_HW_UNAVAILABLE,
+                            BiometricPrompt.ERROR_UNABLE_TO_PROCESS,
+                            BiometricPrompt.ERROR_VENDOR,
+                            BiometricPrompt.ERROR_NO_BIOMETRICS,
+                            BiometricPrompt.ERROR_HW_NOT_PRESENT,
+                            BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL,
+                            BiometricPrompt.ERROR_SECURITY_UPDATE_REQUIRED -> {
                                 // Biometric/device-credential unusable — fall back to the
                                 // PLAIN device-credential prompt, which does not authorise
                                 // when no screen lock is set.

@@ -21,6 +21,6 @@ internal class MaxAmountAction(
                         // Reserve the estimated gas fee
                         val maxSendable = (available - estimatedGasFeeDhr.coerceAtLeast(0.0001)).coerceAtLeast(0.0)
                         // E.g. 1.5 available and a 0.0002 fee give "1.4998".
-                        amountInput.value = String.Companion.format(Locale.US, "%.4f", maxSendable)
+                        amountInput.value = String.format(Locale.US, "%.4f", maxSendable)
                     }
 }

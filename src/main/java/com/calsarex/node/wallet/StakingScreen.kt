@@ -329,7 +329,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
                 Column {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                         Text("Primary Pool Sold", color = appText.copy(alpha = 0.6f), fontSize = 11.sp)
-                        Text("${String.format(java.util.Locale.US, "%.2f / %.0f Frac (%.3f%%)", poolSoldFractions.doubleValue, poolCapacity.doubleValue, saleProgressPercent.doubleValue)}", color = cyan500, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                        Text(String.format(Locale.US, "%.2f / %.0f Frac (%.3f%%)", poolSoldFractions.doubleValue, poolCapacity.doubleValue, saleProgressPercent.doubleValue), color = cyan500, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                     }
                     Spacer(modifier = Modifier.height(6.dp))
                     LinearProgressIndicator(
@@ -392,11 +392,11 @@ fun StakingScreen(uiState: PopNodeUiState) {
                         ) {
                             Column(modifier = Modifier.weight(1f)) {
                                 Text(item.validatorName, color = appText, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                                Text("Combined from ${item.purchaseCount} ${if (item.purchaseCount == 1) "purchase" else "purchases"} • Bonded: ${String.format(java.util.Locale.US, "%.2f", item.combinedBondedPop)} DHR", color = appText.copy(alpha = 0.55f), fontSize = 11.sp)
+                                Text("Combined from ${item.purchaseCount} ${if (item.purchaseCount == 1) "purchase" else "purchases"} • Bonded: ${String.format(Locale.US, "%.2f", item.combinedBondedPop)} DHR", color = appText.copy(alpha = 0.55f), fontSize = 11.sp)
                             }
                             Column(horizontalAlignment = Alignment.End) {
-                                Text("+${String.format(java.util.Locale.US, "%.4f", item.combinedFractions)} Frac", color = cyan500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
-                                Text("+${String.format(java.util.Locale.US, "%.4f", item.combinedFractions * 2.0)} DHR/24h", color = green500, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+                                Text("+${String.format(Locale.US, "%.4f", item.combinedFractions)} Frac", color = cyan500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                                Text("+${String.format(Locale.US, "%.4f", item.combinedFractions * 2.0)} DHR/24h", color = green500, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                             }
                         }
                         Spacer(modifier = Modifier.height(8.dp))
@@ -457,7 +457,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
                     ) {
                         Column(modifier = Modifier.weight(1f)) {
                             Text(pool.name, color = appText, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                            Text("Total Bonded: ${String.format(java.util.Locale.US, "%.0f", pool.totalStakedPop)} DHR • ${pool.delegatorsCount} Delegators", color = appText.copy(alpha = 0.55f), fontSize = 11.sp)
+                            Text("Total Bonded: ${String.format(Locale.US, "%.0f", pool.totalStakedPop)} DHR • ${pool.delegatorsCount} Delegators", color = appText.copy(alpha = 0.55f), fontSize = 11.sp)
                         }
                         Column(horizontalAlignment = Alignment.End) {
                             Text("${pool.apyPercent}% APY", color = green500, fontSize = 13.sp, fontWeight = FontWeight.Bold)
@@ -580,8 +580,8 @@ fun StakingScreen(uiState: PopNodeUiState) {
 
                             // Right Column: calculated fractions & principal DHR
                             Column(horizontalAlignment = Alignment.End) {
-                                Text("+${String.format(java.util.Locale.US, "%.4f", item.fractionCount)} Frac", color = green500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
-                                Text("${String.format(java.util.Locale.US, "%.2f", item.amountPop)} DHR Bond", color = amber500, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+                                Text("+${String.format(Locale.US, "%.4f", item.fractionCount)} Frac", color = green500, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                                Text("${String.format(Locale.US, "%.2f", item.amountPop)} DHR Bond", color = amber500, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                             }
                         }
                         Spacer(modifier = Modifier.height(8.dp))

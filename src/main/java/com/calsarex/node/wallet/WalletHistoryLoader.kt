@@ -20,7 +20,7 @@ internal suspend fun loadWalletHistory(
         rpcClient: RpcClient,
         state: PopNodeUiState,
         isLoadingHistory: MutableState<Boolean>,
-        transactions: MutableState<List<com.calsarex.node.TransactionItem>>,
+        transactions: MutableState<List<TransactionItem>>,
         totalVerifiedContracts: MutableState<Int?>,
         pqBoundHash: MutableState<String>,
         pqAlgorithmName: MutableState<String>
