@@ -1,5 +1,6 @@
 package com.calsarex.node.core
 
+import com.calsarex.node.network.NetworkConfig
 import java.security.MessageDigest
 
 /**
@@ -10,7 +11,7 @@ import java.security.MessageDigest
  */
 class PopEngine(
     private val nodeId: ByteArray,
-    private val chainId: Long = 70770L
+    private val chainId: Long = NetworkConfig.chainId
 ) {
 
     data class Challenge(

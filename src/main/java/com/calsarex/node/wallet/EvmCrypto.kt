@@ -1,5 +1,6 @@
 package com.calsarex.node.wallet
 
+import com.calsarex.node.network.NetworkConfig
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.Locale
@@ -91,11 +92,11 @@ object EvmCrypto {
         return weiDecimal.toBigInteger().toString()
     }
 
-    fun buildTransferSignMessage(from: String, to: String, amountWei: String, nonce: Long, chainId: Long = 70770L): String {
+    fun buildTransferSignMessage(from: String, to: String, amountWei: String, nonce: Long, chainId: Long = NetworkConfig.chainId): String {
         return "POP Transfer: ${from.lowercase()} to ${to.lowercase()} amount $amountWei nonce $nonce chainId $chainId"
     }
 
-    fun buildFractionSignMessage(from: String, poolId: String, amountWei: String, nonce: Long, chainId: Long = 70770L): String {
+    fun buildFractionSignMessage(from: String, poolId: String, amountWei: String, nonce: Long, chainId: Long = NetworkConfig.chainId): String {
         return "POP Stake: ${from.lowercase()} pool $poolId amount $amountWei nonce $nonce chainId $chainId"
     }
 }

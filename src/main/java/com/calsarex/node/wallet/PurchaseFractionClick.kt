@@ -3,6 +3,7 @@ package com.calsarex.node.wallet
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +74,7 @@ internal fun purchaseFractionClick(
                         selectedPoolIdState.value,
                         requiredDhr,
                         nextNonce,
-                        70770L
+                        NetworkConfig.chainId
                     )
 
                     val buyRequest = rpcClient.buildPurchaseFraction(

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
+import com.calsarex.node.network.NetworkConfig
 import com.calsarex.node.network.RpcClient
 
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,7 @@ class SendTransferCoroutine(
             }
             val nonce: Long = result?.get("nonce")?.jsonPrimitive?.longOrNull ?: 0L
 
-            val targetChainId = 70770L
+            val targetChainId = NetworkConfig.chainId
 
             val signatureHex = walletManager.signTransfer(
                 context = context,

@@ -2,6 +2,7 @@ package com.calsarex.node.wallet
 
 import android.content.ClipboardManager
 import android.content.Context
+import com.calsarex.node.network.NetworkConfig
 import java.io.IOException
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -366,7 +367,7 @@ class WalletManager {
         to: String,
         amountPop: Double,
         nonce: Long,
-        chainId: Long = 70770L
+        chainId: Long = NetworkConfig.chainId
     ): String {
         val privKeyHex = exportPrivateKey(context)
         val fromAddr = getOrCreateAddress(context)
@@ -384,7 +385,7 @@ class WalletManager {
         poolId: String,
         amountPop: Double,
         nonce: Long,
-        chainId: Long = 70770L
+        chainId: Long = NetworkConfig.chainId
     ): String {
         val privKeyHex = exportPrivateKey(context)
         val buyerAddr = getOrCreateAddress(context)
