@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === CLEAR DATE FILTER ACTION ===
 internal class ClearDateFilterAction(private val selectedDateFilter: MutableState<String?>) : () -> Unit {
     /**
      * Null clears the date filter; repeated calls leave it null.
@@ -11,4 +10,3 @@ internal class ClearDateFilterAction(private val selectedDateFilter: MutableStat
         selectedDateFilter.value = null
     }
 }
-// === END CLEAR DATE FILTER ACTION ===

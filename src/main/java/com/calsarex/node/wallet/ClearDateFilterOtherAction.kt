@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === CLEAR DATE FILTER OTHER ACTION ===
 internal class ClearDateFilterOtherAction(private val selectedDateFilter: MutableState<String?>) : () -> Unit {
     /**
      * Same effect as ClearDateFilterAction on whichever state it holds.
@@ -11,4 +10,3 @@ internal class ClearDateFilterOtherAction(private val selectedDateFilter: Mutabl
         selectedDateFilter.value = null
     }
 }
-// === END CLEAR DATE FILTER OTHER ACTION ===

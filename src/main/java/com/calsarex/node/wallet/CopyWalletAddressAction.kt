@@ -7,7 +7,6 @@ import android.util.Log
 import android.widget.Toast
 import com.calsarex.node.PopNodeUiState
 
-// === COPY WALLET ADDRESS ACTION ===
 internal class CopyWalletAddressAction(
         private val context: Context,
         private val state: PopNodeUiState
@@ -25,4 +24,3 @@ internal class CopyWalletAddressAction(
         }
     }
 }
-// === END COPY WALLET ADDRESS ACTION ===

@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SELECT FILTER ACTION ===
 internal class SelectFilterAction(private val filter: String, private val selectedFilter: MutableState<String>) : () -> Unit {
     /**
      * Replaces the selection outright; reselecting the current filter changes nothing.
@@ -11,4 +10,3 @@ internal class SelectFilterAction(private val filter: String, private val select
         selectedFilter.value = filter
     }
 }
-// === END SELECT FILTER ACTION ===

@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SHOW CHOOSE DATE DIALOG ACTION ===
 internal class ShowChooseDateDialogAction(private val showChooseDateDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Only ever sets true; this action never closes the dialog.
@@ -11,4 +10,3 @@ internal class ShowChooseDateDialogAction(private val showChooseDateDialog: Muta
         showChooseDateDialog.value = true
     }
 }
-// === END SHOW CHOOSE DATE DIALOG ACTION ===

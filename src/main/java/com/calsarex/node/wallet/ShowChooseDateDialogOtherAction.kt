@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SHOW CHOOSE DATE DIALOG OTHER ACTION ===
 internal class ShowChooseDateDialogOtherAction(private val showChooseDateDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Same effect as ShowChooseDateDialogAction on whichever state it holds.
@@ -11,4 +10,3 @@ internal class ShowChooseDateDialogOtherAction(private val showChooseDateDialog:
         showChooseDateDialog.value = true
     }
 }
-// === END SHOW CHOOSE DATE DIALOG OTHER ACTION ===

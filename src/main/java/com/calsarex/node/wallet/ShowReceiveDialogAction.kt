@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SHOW RECEIVE DIALOG ACTION ===
 internal class ShowReceiveDialogAction(private val showReceiveDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Only ever sets true; this action never closes the dialog.
@@ -11,4 +10,3 @@ internal class ShowReceiveDialogAction(private val showReceiveDialog: MutableSta
         showReceiveDialog.value = true
     }
 }
-// === END SHOW RECEIVE DIALOG ACTION ===

@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SHOW SECURITY BACKUP DIALOG ACTION ===
 internal class ShowSecurityBackupDialogAction(private val showSecurityBackupDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Only ever sets true; this action never closes the dialog.
@@ -11,4 +10,3 @@ internal class ShowSecurityBackupDialogAction(private val showSecurityBackupDial
         showSecurityBackupDialog.value = true
     }
 }
-// === END SHOW SECURITY BACKUP DIALOG ACTION ===

@@ -2,7 +2,6 @@ package com.calsarex.node.wallet
 
 import androidx.compose.runtime.MutableState
 
-// === SHOW SEND DIALOG ACTION ===
 internal class ShowSendDialogAction(private val showSendDialog: MutableState<Boolean>) : () -> Unit {
     /**
      * Only ever sets true; this action never closes the dialog.
@@ -11,4 +10,3 @@ internal class ShowSendDialogAction(private val showSendDialog: MutableState<Boo
         showSendDialog.value = true
     }
 }
-// === END SHOW SEND DIALOG ACTION ===

@@ -165,7 +165,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        // ── 3. Validator Fraction Bond Center (Statistics) ──
+        // ── Validator Fraction Bond Center (Statistics) ──
         Card(
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = darkSurface),
@@ -279,7 +279,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
             }
         }
 
-        // ── 3.5 Secondary NFT Marketplace & ERC-4907 Leasing ──
+        // ── Secondary NFT Marketplace & ERC-4907 Leasing ──
         Card(
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = darkCard),
@@ -369,7 +369,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
             }
         }
 
-        // ── 4. Combined Group Summary Card ──
+        // ── Combined Group Summary Card ──
         if (combinedByPool.isNotEmpty()) {
             Card(
                 shape = RoundedCornerShape(20.dp),
@@ -405,7 +405,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
             }
         }
 
-        // ── 5. Validator Pools List ──
+        // ── Validator Pools List ──
         Card(
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = darkCard),
@@ -469,7 +469,7 @@ fun StakingScreen(uiState: PopNodeUiState) {
             }
         }
 
-        // ── 6. Current Fraction Bond History (Table) ──
+        // ── Current Fraction Bond History (Table) ──
         Card(
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = darkCard),

@@ -15,7 +15,6 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-// === WALLET HISTORY LOADER ===
 internal suspend fun loadWalletHistory(
         rpcClient: RpcClient,
         state: PopNodeUiState,
@@ -30,7 +29,7 @@ internal suspend fun loadWalletHistory(
         while (true) {
                 try {
                         isLoadingHistory.value = true
-                        // 1) recent transactions listing (RPC)
+                        // recent transactions listing (RPC)
                         val reqTx = rpcClient.buildGetRecentTransactions(state.address, 100)
                         val respTx = rpcClient.sendRequest(reqTx)
                         // A malformed response is treated as having no result
@@ -156,4 +155,3 @@ private fun combineHourlyRewardTransactions(items: List<TransactionItem>, addres
         }
         return combined
 }
-// === END WALLET HISTORY LOADER ===
