@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.rpcnode.ChainState
 import stubs.rpcnode.RpcNodeStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +19,7 @@ class PopNodeDataRefreshTest {
 
     @Test
     fun liveLoopPutsBalanceAndHalvingEraIntoTheState() {
-        node.state.blockOffset = 2 * 10_512_000L + 5 // the chain is in its third halving era
+        node.state.blockOffset = 2 * ChainState.HALVING_INTERVAL_BLOCKS + 5 // the chain is in its third halving era
         val state = LiveLoop.firstState(node.url, TestWallet.ADDRESS)
         assertEquals("1234.5000", state.balance)
         assertEquals(3, state.halvingEra)
